@@ -1,0 +1,7 @@
+package cn.mitano.newsdigest.net.util;
+
+/**
+ * Holds no members.
+ */
+public class HttpProxyCacheServerUtil {
+}

@@ -1,0 +1,177 @@
+package cn.mitano.newsdigest.net.volley;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.mitano.newsdigest.net.data.BaseModel;
+import cn.mitano.newsdigest.net.util.LogUtil;
+import cn.mitano.newsdigest.ui.activity.LoginActivity;
+import cn.mitano.newsdigest.ui.app.ChinaNetApplication;
+import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
+
+import com.google.gson.Gson;
+import com.volley.NetworkResponse;
+import com.volley.ParseError;
+import com.volley.Request;
+import com.volley.Response;
+import com.volley.toolbox.HttpHeaderParser;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * get请求
+ *
+ * @param <T> 根据结果类型动态产生
+ */
+public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
+  /**
+   * 0 is Volley's GET method value.
+   */
+  private static final int DEFAULT_NET_TYPE = 0;
+  private final Response.Listener<T> mListener;
+  private Class<T> modelClass;
+  private Response<T> responseWrapper;
+  private long networkTime;
+  private int stateCode = 0;
+  private Context mContext;
+
+  /**
+   * @param url           请求地址
+   * @param modelClass    JSON所对应的类
+   * @param listener      成功回调
+   * @param errorListener 失败回调
+   * @param mContext      上下文
+   */
+  public VolleyGetRequest(String url, Class<T> modelClass, Response.Listener<T> listener,
+      Response.ErrorListener errorListener, Context mContext) {
+    super(DEFAULT_NET_TYPE, url, errorListener);
+    this.mListener = listener;
+    this.modelClass = modelClass;
+    this.mContext = mContext;
+  }
+
+  /**
+   * @param url           请求地址
+   * @param modelClass    JSON所对应的类
+   * @param listener      成功回调
+   * @param errorListener 失败回调
+   * @param mContext      上下文
+   */
+  public VolleyGetRequest(String url, Class<T> modelClass, Response.Listener<T> listener,
+      Response.ErrorListener errorListener, boolean isretry, Context mContext) {
+    // isretry is passed straight to the superclass constructor; this class does not read it again.
+    super(DEFAULT_NET_TYPE, url, errorListener, isretry);
+    this.mListener = listener;
+    this.modelClass = modelClass;
+    this.mContext = mContext;
+  }
+
+  /**
+   * 返回此链接的缓存标示
+   */
+  @Override
+  public String getCacheKey() {
+    // The cache key is the URL followed by the params map text. If getParams() throws, including
+    // calling toString() on a null map, the key is just the URL.
+    String params = "";
+    try {
+      params = getParams().toString();
+    } catch (Exception e) {
+    }
+    return getUrl() + params;
+  }
+
+  public String getDemoRespose() {
+    return null;
+  }
+
+  /**
+   * 解析请求
+   */
+  @Override
+  protected Response<T> parseNetworkResponse(NetworkResponse response) {
+    String parsed = "";
+    try {
+      final String contentEncoding;
+      if (response.headers != null && response.headers != null) {
+        contentEncoding = response.headers.get("Content-Encoding");
+      } else {
+        contentEncoding = "";
+      }
+
+      // Only a header that is exactly lowercase "gzip" is decompressed. Any other or missing
+      // encoding is decoded as text using the charset from the headers.
+      if (contentEncoding != null && contentEncoding.equals("gzip")) {
+        GZIPInputStream gInputStream =
+            new GZIPInputStream(new ByteArrayInputStream(response.data));
+        InputStreamReader inputStreamReader = new InputStreamReader(gInputStream);
+        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        String line;
+        // readLine() drops line breaks, so the joined body has no newlines. JSON still parses
+        // because newlines are only whitespace there. The reader uses the platform default
+        // charset, not the header charset.
+        while ((line = bufferedReader.readLine()) != null) {
+          parsed += line;
+        }
+        inputStreamReader.close();
+        bufferedReader.close();
+        gInputStream.close();
+      } else {
+        LogUtil.LogInfo("parseNetworkResponse2");
+        parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+      }
+
+      LogUtil.LogInfo("url==" + getCacheKey());
+      LogUtil.LogInfo("result==" + parsed);
+      LogUtil.LogInfo("take time=" + response.networkTimeMs);
+      // These values are kept on the request because deliverResponse() runs later on the main
+      // thread and reads them.
+      stateCode = response.statusCode;
+      networkTime = response.networkTimeMs;
+      // Gson returns null for an empty body, and deliverResponse() then skips a null result
+      // without calling the listener.
+      responseWrapper = Response.success(new Gson().fromJson(parsed, modelClass),
+          VolleyHttpHeaderParser.volleyParseCacheHeaders(response));
+      return responseWrapper;
+    } catch (UnsupportedEncodingException e) {
+      return Response.error(new ParseError(e));
+    } catch (IOException e) {
+      return Response.error(new ParseError());
+    }
+  }
+
+  /**
+   * 数据返回主线程
+   */
+  @Override
+  protected void deliverResponse(T response) {
+    try {
+      if (response != null) {
+        response.cacheKey = getCacheKey();
+        // intermediate is true when Volley delivers a cached copy while a refresh is still
+        // pending, so the listener may be called twice.
+        response.isCache = responseWrapper.intermediate;
+        response.netTime = networkTime;
+        // On a 401, the stored user is cleared and the login screen opens. The success listener is
+        // not called.
+        if (stateCode == 401) {
+          LoginSharedpreferences.deleteUser(mContext);
+          Intent intent =
+              new Intent(ChinaNetApplication.getContext(), LoginActivity.class);
+          // NEW_TASK is needed because mContext may not be an Activity. CLEAR_TASK removes the
+          // existing back stack, so the user cannot navigate back past login.
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+          mContext.startActivity(intent);
+        } else {
+          mListener.onResponse(response);
+        }
+      }
+    } catch (NullPointerException e) {
+    }
+  }
+}

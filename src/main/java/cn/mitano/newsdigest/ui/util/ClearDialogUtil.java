@@ -1,0 +1,94 @@
+package cn.mitano.newsdigest.ui.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+
+import cn.mitano.newsdigest.R;
+import cn.mitano.newsdigest.ui.view.CircleView;
+import cn.mitano.newsdigest.ui.view.ClearcacheSuccessView;
+import cn.mitano.newsdigest.ui.view.IsClearCacheView;
+
+/**
+ * Holds a "clearing" dialog with a spinning view and a "cleared" dialog; initDialog must run
+ * before show.
+ */
+public class ClearDialogUtil {
+
+    static ClearDialogUtil clearDialogUtil;
+
+
+    private Context mContext;
+
+    public ClearDialogUtil(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * The static field is never assigned here, so every call builds a new instance.
+     */
+    public static ClearDialogUtil getInstance(Context mContext) {
+        if (clearDialogUtil != null) {
+            return clearDialogUtil;
+        } else {
+            return new ClearDialogUtil(mContext);
+        }
+
+    }
+
+    public void initDialog() {
+
+        initClearSuccess();
+        initIsClear();
+    }
+
+
+    Dialog dialog1;
+    Dialog dialog2;
+
+    public void show(boolean isSucceed) {
+
+        if (!isSucceed) {
+            CircleView view1 = (CircleView) dialog1.findViewById(R.id.loading);
+            // Rotating -360 × 1,000,000 degrees over 1,500,000 ms is about 240 turns per second.
+            Animation animation = new RotateAnimation(0, -360 * 1000000, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            // Duration is 1000 × 1500 ms, that is 1,500,000 ms, about 25 minutes before the spin
+            // stops.
+            animation.setDuration(1000 * 1500);
+            view1.startAnimation(animation);
+            dialog1.show();
+        } else {
+            dialog2.show();
+        }
+    }
+
+    /**
+     * Safe to call before initDialog; each dialog is checked for null and only dismissed if
+     * showing.
+     */
+    public void hide() {
+        if (dialog1 != null && dialog1.isShowing()) {
+            dialog1.dismiss();
+        }
+        if (dialog2 != null && dialog2.isShowing()) {
+            dialog2.dismiss();
+        }
+    }
+
+    public void initIsClear() {
+        IsClearCacheView paView = new IsClearCacheView(mContext);
+        dialog1 = new Dialog(mContext, R.style.loading_dialog);
+        dialog1.setContentView(paView);
+
+    }
+
+    public void initClearSuccess() {
+
+
+        ClearcacheSuccessView paView = new ClearcacheSuccessView(mContext);
+        dialog2 = new Dialog(mContext, R.style.loading_dialog);
+        dialog2.setContentView(paView);
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.fz_umeng_plugin;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.linker;
+
+public final class R {
+
+    private R() {
+    }
+}
