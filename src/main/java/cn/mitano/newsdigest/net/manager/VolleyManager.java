@@ -2,8 +2,8 @@ package cn.mitano.newsdigest.net.manager;
 
 import android.content.Context;
 
-import com.volley.RequestQueue;
-import com.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Holds one shared request queue for the process.

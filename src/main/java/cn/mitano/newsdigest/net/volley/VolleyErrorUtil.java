@@ -7,7 +7,7 @@ import cn.mitano.newsdigest.net.constants.ErrorCode;
 import cn.mitano.newsdigest.net.data.ErrorConnectModel;
 import cn.mitano.newsdigest.net.util.LogUtil;
 
-import com.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * 错误码处理

@@ -10,11 +10,12 @@ import cn.mitano.newsdigest.ui.app.ChinaNetApplication;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
 import com.google.gson.Gson;
-import com.volley.NetworkResponse;
-import com.volley.ParseError;
-import com.volley.Request;
-import com.volley.Response;
-import com.volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -64,8 +65,11 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
    */
   public VolleyGetRequest(String url, Class<T> modelClass, Response.Listener<T> listener,
       Response.ErrorListener errorListener, boolean isretry, Context mContext) {
-    // isretry is passed straight to the superclass constructor; this class does not read it again.
-    super(DEFAULT_NET_TYPE, url, errorListener, isretry);
+    // isretry keeps Volley's default retry policy; without it the request is sent only once.
+    super(DEFAULT_NET_TYPE, url, errorListener);
+    if (!isretry) {
+      setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1f));
+    }
     this.mListener = listener;
     this.modelClass = modelClass;
     this.mContext = mContext;

@@ -10,13 +10,13 @@ import cn.mitano.newsdigest.ui.app.ChinaNetApplication;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
 import com.google.gson.Gson;
-import com.volley.DefaultRetryPolicy;
-import com.volley.NetworkResponse;
-import com.volley.ParseError;
-import com.volley.Request;
-import com.volley.Response;
-import com.volley.RetryPolicy;
-import com.volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

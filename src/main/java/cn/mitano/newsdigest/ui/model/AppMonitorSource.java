@@ -12,9 +12,9 @@ import cn.mitano.newsdigest.ui.app.ChinaNetApplication;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 import cn.mitano.newsdigest.ui.sharedpreferences.SettingUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

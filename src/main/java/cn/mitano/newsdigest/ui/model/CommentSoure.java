@@ -12,9 +12,9 @@ import cn.mitano.newsdigest.ui.activity.CommentListActivity;
 import cn.mitano.newsdigest.ui.data.CommentListModel;
 import cn.mitano.newsdigest.ui.sharedpreferences.SettingUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

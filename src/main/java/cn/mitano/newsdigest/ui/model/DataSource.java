@@ -30,11 +30,11 @@ import cn.mitano.newsdigest.ui.util.ResourceUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.volley.AuthFailureError;
-import com.volley.Request;
-import com.volley.Response;
-import com.volley.VolleyError;
-import com.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.List;
 import java.util.Map;

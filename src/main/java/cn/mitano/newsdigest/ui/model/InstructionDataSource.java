@@ -11,8 +11,8 @@ import cn.mitano.newsdigest.net.volley.VolleyGetRequest;
 import cn.mitano.newsdigest.ui.data.LiveData;
 import cn.mitano.newsdigest.ui.sharedpreferences.InstructionIndexSharepreferences;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 直播数据提供者

@@ -22,10 +22,10 @@ import cn.mitano.newsdigest.ui.util.ErrorCodeUtil;
 import cn.mitano.newsdigest.ui.util.PhoneUtil;
 
 import com.google.gson.Gson;
-import com.volley.AuthFailureError;
-import com.volley.DefaultRetryPolicy;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

@@ -11,9 +11,9 @@ import cn.mitano.newsdigest.net.volley.VolleyGetRequest;
 import cn.mitano.newsdigest.ui.data.NewsListData;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
-import com.volley.Response.ErrorListener;
-import com.volley.Response.Listener;
-import com.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 public class MoreSubExpertSource extends Source {
 

@@ -16,10 +16,10 @@ import cn.mitano.newsdigest.ui.util.ErrorCodeUtil;
 
 import com.app.push.util.AppUtil;
 import com.app.push.util.PhoneUtil;
-import com.volley.AuthFailureError;
-import com.volley.Response.ErrorListener;
-import com.volley.Response.Listener;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,10 +8,10 @@ import cn.mitano.newsdigest.net.volley.VolleyErrorUtil;
 import cn.mitano.newsdigest.net.volley.VolleyGetRequest;
 import cn.mitano.newsdigest.ui.data.RuZhuModel;
 
-import com.volley.AuthFailureError;
-import com.volley.Response.ErrorListener;
-import com.volley.Response.Listener;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,8 +8,8 @@ import cn.mitano.newsdigest.net.volley.VolleyErrorUtil;
 import cn.mitano.newsdigest.net.volley.VolleyGetRequest;
 import cn.mitano.newsdigest.ui.data.NewsListData;
 
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Thin wrapper around two article share endpoints; every request skips the Volley cache and goes

@@ -14,9 +14,9 @@ import cn.mitano.newsdigest.ui.sharedpreferences.SettingUtil;
 import cn.mitano.newsdigest.ui.util.ToastUtil;
 import cn.mitano.newsdigest.ui.util.UpdateUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,9 +13,9 @@ import cn.mitano.newsdigest.ui.data.LiveData;
 import cn.mitano.newsdigest.ui.data.SpecialistData;
 import cn.mitano.newsdigest.ui.util.ErrorCodeUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

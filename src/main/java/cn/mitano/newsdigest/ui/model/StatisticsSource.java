@@ -23,9 +23,9 @@ import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 import cn.mitano.newsdigest.ui.sharedpreferences.SubscribeUtil;
 
 import com.google.gson.Gson;
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,9 +9,9 @@ import cn.mitano.newsdigest.net.volley.VolleyGetRequest;
 import cn.mitano.newsdigest.net.volley.VolleyPostRequest;
 import cn.mitano.newsdigest.ui.data.VideoPlayCountModel;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

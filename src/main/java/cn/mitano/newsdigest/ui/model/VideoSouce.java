@@ -15,10 +15,10 @@ import cn.mitano.newsdigest.ui.sharedpreferences.SettingUtil;
 import cn.mitano.newsdigest.ui.util.ErrorCodeUtil;
 import cn.mitano.newsdigest.ui.util.PhoneUtil;
 
-import com.volley.AuthFailureError;
-import com.volley.DefaultRetryPolicy;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

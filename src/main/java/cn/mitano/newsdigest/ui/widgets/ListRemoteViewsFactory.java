@@ -23,8 +23,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.squareup.picasso.Picasso;
-import com.volley.toolbox.RequestFuture;
-import com.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
