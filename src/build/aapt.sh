@@ -45,3 +45,5 @@ aapt package -f -m --auto-add-overlay --custom-package cn.mitano.newsdigest \
   -I "$FRAMEWORK_RES" \
   -J target/generated-sources/r "${extra[@]}" \
   -F target/android/resources.ap_
+# the tree holds its own cn.mitano.newsdigest.Manifest (the permission names); aapt's copy would clash
+rm -f target/generated-sources/r/cn/mitano/newsdigest/Manifest.java

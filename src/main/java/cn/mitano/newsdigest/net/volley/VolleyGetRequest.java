@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.mitano.newsdigest.net.data.BaseModel;
+import cn.mitano.newsdigest.net.util.HeadDataUtil;
 import cn.mitano.newsdigest.net.util.LogUtil;
 import cn.mitano.newsdigest.ui.activity.LoginActivity;
 import cn.mitano.newsdigest.ui.app.ChinaNetApplication;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
 import com.google.gson.Gson;
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -22,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -88,6 +91,11 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
     } catch (Exception e) {
     }
     return getUrl() + params;
+  }
+
+  @Override
+  public Map<String, String> getHeaders() throws AuthFailureError {
+    return HeadDataUtil.getInstance(mContext).getHeaderMap();
   }
 
   public String getDemoRespose() {

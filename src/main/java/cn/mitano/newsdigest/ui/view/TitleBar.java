@@ -612,7 +612,8 @@ public class TitleBar extends RelativeLayout {
         } catch (Exception ex) {
             Log.e("TAG", "MediaMetadataRetriever exception " + ex);
         } finally {
-            mmr.release();
+            // release() declares IOException since API 29
+            try { mmr.release(); } catch (java.io.IOException ignored) { }
         }
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for GSYVideoPlayer's IPlayerManager (com.shuyu:gsyVideoPlayer-java is not served by any registry).
+package com.shuyu.gsyvideoplayer.player;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/** A player kernel as GSYVideoPlayer drives it: the media player it wraps. */
+public interface IPlayerManager {
+
+    /** The wrapped media player (made on first use). */
+    IMediaPlayer getMediaPlayer();
+
+    /** Frees the wrapped media player. */
+    void release();
+}

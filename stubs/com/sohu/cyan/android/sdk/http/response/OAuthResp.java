@@ -1,0 +1,7 @@
+// Stand-in for the Sohu Changyan comment SDK's OAuthResp (the SDK was never published as an artifact).
+package com.sohu.cyan.android.sdk.http.response;
+
+/** Answer to a sign-in: the user's token. */
+public class OAuthResp {
+    public String access_token;
+}
