@@ -142,8 +142,10 @@ final class Accounts {
 
     JsonObject channelItem(String menuId) {
         JsonObject c = state.channels.get(menuId);
+        // isDelete "YES": the user may move or drop the channel in the subscribe overlay (level 0 stays fixed)
         return obj("menuId", menuId, "title", str(c, "title"), "type", c.get("type").getAsInt(), "url", str(c, "url"),
-                "menuImage", str(c, "menuImage"), "level", c.get("level").getAsInt(), "vLevel", 0,
+                "menuImage", str(c, "menuImage"), "level", c.get("level").getAsInt(),
+                "isDelete", c.get("level").getAsInt() != 0 ? "YES" : "NO", "vLevel", 0,
                 "count", subscriberCount(menuId), "articleId", "", "select", false);
     }
 

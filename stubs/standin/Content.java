@@ -59,7 +59,7 @@ final class Content {
                 String column = r.p("columnId");
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject a : state.articles.values()) {
-                    if (column.equals(str(a, "menuId")) && !a.has("$hidden")) {
+                    if (column.equals(str(a, a.has("$column") ? "$column" : "menuId")) && !a.has("$hidden")) {
                         items.add(state.item(a));
                     }
                 }
@@ -416,7 +416,8 @@ final class Content {
                         }
                     }
                 }
-                return listPage(items, r.num("page", 0), r.num("size", 20), null);
+                // the topic itself heads its list (the topic screen's title bar shows its picture and title)
+                return listPage(items, r.num("page", 0), r.num("size", 20), topic == null ? null : obj("info", state.item(topic)));
             }
             case "/scene/query/topic/clickcount": {
                 String id = r.p("articleId");

@@ -21,8 +21,6 @@ public interface IMediaPlayer {
 
     void setDataSource(Context context, Uri uri);
 
-    String getDataSource();
-
     void prepareAsync();
 
     void start();

@@ -94,11 +94,6 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public String getDataSource() {
-        return dataSource;
-    }
-
-    @Override
     public void prepareAsync() {
         if (state != STATE_INITIALIZED && state != STATE_STOPPED) {
             throw new IllegalStateException("prepareAsync in state " + state);

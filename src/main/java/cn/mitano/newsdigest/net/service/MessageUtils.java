@@ -336,6 +336,7 @@ public class MessageUtils {
         bundle.putSerializable("pushData", data);
         intent.putExtra("type", 1);
         intent.putExtras(bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         if (dataMap.containsKey(key)) {
             dataMap.remove(key);

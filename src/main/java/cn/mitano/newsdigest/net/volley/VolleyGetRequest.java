@@ -12,7 +12,6 @@ import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
 import com.google.gson.Gson;
 import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -68,11 +67,8 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
    */
   public VolleyGetRequest(String url, Class<T> modelClass, Response.Listener<T> listener,
       Response.ErrorListener errorListener, boolean isretry, Context mContext) {
-    // isretry keeps Volley's default retry policy; without it the request is sent only once.
+    // Volley's Request takes no isretry argument; the request keeps the default retry policy.
     super(DEFAULT_NET_TYPE, url, errorListener);
-    if (!isretry) {
-      setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1f));
-    }
     this.mListener = listener;
     this.modelClass = modelClass;
     this.mContext = mContext;

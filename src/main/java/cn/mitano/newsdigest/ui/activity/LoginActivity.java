@@ -348,13 +348,19 @@ public class LoginActivity extends BaseTintActivity implements LoginContract.Vie
                 if (heightDifference > 150) {
                     //键盘打开，动态修改requsetLayout的顶部Margin
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
-                    params.setMargins(0, -PhoneUtil.dip2px(LoginActivity.this, 25), 0, 0);
-                    rootLayout.requestLayout();
+                    // Only a change asks for a new layout; asking every time would start another
+                    // layout pass, and so this listener again, on every frame.
+                    if (params.topMargin != -PhoneUtil.dip2px(LoginActivity.this, 25)) {
+                        params.setMargins(0, -PhoneUtil.dip2px(LoginActivity.this, 25), 0, 0);
+                        rootLayout.requestLayout();
+                    }
                 } else {
                     //键盘关闭，动态修改requsetLayout的顶部Margin
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
-                    params.setMargins(0, 0, 0, 0);
-                    rootLayout.requestLayout();
+                    if (params.topMargin != 0) {
+                        params.setMargins(0, 0, 0, 0);
+                        rootLayout.requestLayout();
+                    }
                 }
             }
         });

@@ -396,13 +396,19 @@ public class RegisterActivity extends BaseTintActivity implements LoginContract.
                         // The root shifts up by 25dp while the keyboard is open and is reset to
                         // zero when it closes. The cast requires the root's parent to be a
                         // RelativeLayout.
-                        layoutParams.setMargins(0, -PhoneUtil.dip2px(RegisterActivity.this, 25), 0, 0);
-                        rootLayout.requestLayout();
+                        // Only a change asks for a new layout; asking every time would start
+                        // another layout pass, and so this listener again, on every frame.
+                        if (layoutParams.topMargin != -PhoneUtil.dip2px(RegisterActivity.this, 25)) {
+                            layoutParams.setMargins(0, -PhoneUtil.dip2px(RegisterActivity.this, 25), 0, 0);
+                            rootLayout.requestLayout();
+                        }
                     } else {
 
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
-                        layoutParams.setMargins(0, 0, 0, 0);
-                        rootLayout.requestLayout();
+                        if (layoutParams.topMargin != 0) {
+                            layoutParams.setMargins(0, 0, 0, 0);
+                            rootLayout.requestLayout();
+                        }
 
                     }
 

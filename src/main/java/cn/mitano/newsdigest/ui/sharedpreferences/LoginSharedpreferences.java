@@ -101,6 +101,8 @@ public class LoginSharedpreferences {
         // invite code.
         editor.clear();
         editor.apply();
+        // The headers are rebuilt as on login, or later requests would still name this user.
+        HeadDataUtil.getInstance(context).reload(context);
     }
 
     /**
@@ -204,6 +206,9 @@ public class LoginSharedpreferences {
         editor.putString(TOKEN, token);
         // commit rather than apply, so a call made right after this already sees the new token.
         editor.commit();
+        // The phone login and register save the token after saveUserInfo, so the headers are
+        // rebuilt here too, or they would go without it.
+        HeadDataUtil.getInstance(context).reload(context);
     }
 
     /**

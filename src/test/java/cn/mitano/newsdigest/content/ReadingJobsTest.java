@@ -1,0 +1,258 @@
+package cn.mitano.newsdigest.content;
+
+import static cn.mitano.newsdigest.content.Screens.NET;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.mitano.newsdigest.R;
+import cn.mitano.newsdigest.host.AppStart;
+import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
+import cn.mitano.newsdigest.ui.activity.ImagesZoomActivity;
+import cn.mitano.newsdigest.ui.activity.LiveTopicActivity;
+import cn.mitano.newsdigest.ui.activity.LoginActivity;
+import cn.mitano.newsdigest.ui.activity.LongOrShortVideoActivity;
+import cn.mitano.newsdigest.ui.activity.MainActivity;
+import cn.mitano.newsdigest.ui.activity.NewSpecialTopicActivity;
+import cn.mitano.newsdigest.ui.activity.SubscribeActivity;
+import cn.mitano.newsdigest.ui.activity.TransceiverActivity;
+import cn.mitano.newsdigest.ui.data.NewsListData;
+import cn.mitano.newsdigest.ui.sharedpreferences.SubscribeUtil;
+import cn.mitano.newsdigest.ui.util.whitelist.WebViewWhitelistUtil;
+
+/**
+ * The reading jobs, each driven as a user meets it: the screens are opened with the intents the
+ * app's router builds, rows and buttons are tapped, and what they show is compared with what the
+ * stand-in server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.SCREEN)
+public class ReadingJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+
+    /** J8: a tapped row is counted on the server and opens the screen of its content type. */
+    @Test
+    public void aTappedRowIsCountedAndOpensItsScreen() throws Exception {
+        NewsListData.NewsItemData item = Server.item("1003");
+        int clicks = Server.count("common_article_click", "1003");
+        Screens.start(host, MainActivity.class);
+
+        Screens.tapRow(Screens.scrollToRow(host, item.getTitle()));
+
+        CommonNewsDetailActivity detail = host.runUntilInFront(CommonNewsDetailActivity.class, NET);
+        NewsListData.NewsItemData opened = (NewsListData.NewsItemData) detail.getIntent().getSerializableExtra("data");
+        assertEquals("1003", opened.getArticleId());
+        assertEquals(item.getArtUrl(), detail.getIntent().getStringExtra("url"));
+        host.runUntil("the click counted", () -> Server.countOf("common_article_click", "1003") == clicks + 1, NET);
+    }
+
+    /** J6: a home tab asks for the next page at the end of its list until the server says no more. */
+    @Test
+    public void aHomeTabPagesToTheEndOfItsChannel() throws Exception {
+        JsonObject first = Server.json("POST", Server.MOB + "/newslist.do?columnId=102&page=0&size=20");
+        JsonObject second = Server.json("POST", Server.MOB + "/newslist.do?columnId=102&page=1&size=20");
+        assertTrue(first.get("more").getAsBoolean());
+        assertFalse(second.get("more").getAsBoolean());
+        JsonArray last = second.getAsJsonArray("list");
+        String lastTitle = last.get(last.size() - 1).getAsJsonObject().get("title").getAsString();
+
+        Screens.start(host, MainActivity.class);
+        Screens.tab(host, "国际").performClick();
+        String firstTitle = first.getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString();
+        host.runUntil("the tab's first row", () -> {
+            Screens.frame(host);
+            return Screens.row(host, firstTitle) != null;
+        }, NET);
+        Screens.scrollToRow(host, lastTitle);
+
+        Screens.await(host, app.getString(R.string.load_finish));
+        assertFalse("no further page is asked", Screens.listOf(Screens.row(host, lastTitle)).isCanLoadMore());
+    }
+
+    /** J9: the article body comes through the whitelist into the page; share data and comment count arrive. */
+    @Test
+    public void anArticleLoadsItsBodyAndGetsShareDataAndCommentCount() throws Exception {
+        NewsListData.NewsItemData item = Server.item("1002");
+        String body = Server.text("GET", item.getBodyUrl()).trim();
+        String comments = Server.commentCount("1002");
+        WebViewWhitelistUtil.statrDownWhitelist(app);
+        host.runUntil("the whitelist", () -> WebViewWhitelistUtil.checkUrl(app, item.getBodyUrl()), NET);
+
+        CommonNewsDetailActivity detail = Screens.open(host, item, CommonNewsDetailActivity.class);
+        WebView page = (WebView) detail.findViewById(R.id.webview);
+        host.runUntil("the page", () -> Screens.loadedData(page) != null, NET);
+        assertTrue(Screens.loadedData(page).contains(body));
+        assertTrue(Screens.loadedData(page).contains("var bodyUrl = \"" + item.getBodyUrl() + "\";"));
+
+        Screens.pageLoaded(page, "about:blank");
+        TextView count = (TextView) detail.findViewById(R.id.num);
+        host.runUntil("the comment count", () -> comments.contentEquals(count.getText()) && count.isShown(), NET);
+        host.runUntil("the share data", () -> {
+            detail.findViewById(R.id.share_b).performClick();
+            Dialog panel = ShadowDialog.getLatestDialog();
+            return panel != null && panel.isShowing();
+        }, NET);
+    }
+
+    /** J10: the gallery shows each picture's caption with its number, and the comment count. */
+    @Test
+    public void aGalleryCaptionsItsPictures() throws Exception {
+        NewsListData.NewsItemData item = Server.item("1004");
+        JsonArray pictures = Server.json("POST", Server.MOB + "/article.do?articleId=1004")
+                .getAsJsonObject("info").getAsJsonArray("imgList");
+        String comments = Server.commentCount("1004");
+
+        ImagesZoomActivity gallery = Screens.open(host, item, ImagesZoomActivity.class);
+        Screens.await(host, "1/" + pictures.size() + "  " + describe(pictures, 0));
+        assertEquals(comments, ((TextView) gallery.findViewById(R.id.text_count)).getText().toString());
+
+        host.drag(600, 640, 100, 640);
+        Screens.await(host, "2/" + pictures.size() + "  " + describe(pictures, 1));
+    }
+
+    /** J13: a special topic lists its comments first, then each section under a numbered tag. */
+    @Test
+    public void aSpecialTopicNumbersItsSections() throws Exception {
+        NewsListData.NewsItemData item = Server.item("4001");
+        JsonObject topic = Server.json("POST", Server.MOB + "/zhuanti.do?id=" + item.getProjectId());
+        JsonArray topicComments = Server.json("GET", Server.K1 + "/newchina/app/comment/intopic/list/"
+                + item.getProjectId() + "?page=0&size=50&language=zh").getAsJsonArray("commentList");
+        JsonArray sections = topic.getAsJsonArray("list");
+        int tags = sections.size() + 1;
+
+        Screens.open(host, item, NewSpecialTopicActivity.class);
+        Screens.await(host, topicComments.get(0).getAsJsonObject().get("content").getAsString());
+        Screens.await(host, "1/" + tags);
+        for (int i = 0; i < sections.size(); i++) {
+            JsonObject section = sections.get(i).getAsJsonObject();
+            String number = (i + 2) + "/" + tags;
+            String tag = section.get("tagkey").getAsString();
+            Screens.scrollUntil(host, "section " + number + " " + tag,
+                    () -> Screens.find(host, number) != null && Screens.find(host, tag) != null);
+            Screens.scrollUntil(host, "its first story", () -> Screens.find(host, section.getAsJsonArray("dataList")
+                    .get(0).getAsJsonObject().get("title").getAsString()) != null);
+        }
+    }
+
+    /** J16: a live topic row is counted as a topic click and opens the topic's own list of items. */
+    @Test
+    public void aLiveTopicListsItsItems() throws Exception {
+        NewsListData.NewsItemData topic = Server.item("3100");
+        JsonArray items = Server.json("POST", Server.K1 + "/scene/query/topic/list?articleId=3100&page=0&size=20")
+                .getAsJsonArray("list");
+        int clicks = Server.count("live_topic_click", "3100");
+        Screens.start(host, MainActivity.class);
+
+        Screens.tapRow(Screens.scrollToRow(host, topic.getTitle()));
+
+        host.runUntilInFront(LiveTopicActivity.class, NET);
+        host.runUntil("the click counted", () -> Server.countOf("live_topic_click", "3100") == clicks + 1, NET);
+        Screens.await(host, topic.getTitle());
+        Screens.scrollToRow(host, items.get(items.size() - 1).getAsJsonObject().get("title").getAsString());
+    }
+
+    /** J17: a short video row shows the play count; tapped, it opens the video pager on that video. */
+    @Test
+    public void aShortVideoShowsItsPlayCountAndOpensThePager() throws Exception {
+        NewsListData.NewsItemData video = Server.item("1008");
+        int plays = Server.count("video_click", video.getVideoUrl());
+        String likes = Server.json("GET", Server.K1 + "/china/news/zan/count?menuId=101&articleId=1008")
+                .get("count").getAsString();
+        Screens.start(host, MainActivity.class);
+
+        TextView title = Screens.scrollToRow(host, video.getTitle());
+        TextView count = (TextView) ((View) title.getParent()).findViewById(R.id.view_click_count);
+        host.runUntil("the play count", () -> String.valueOf(plays).contentEquals(count.getText()), NET);
+        Screens.tapRow(title);
+
+        LongOrShortVideoActivity player = host.runUntilInFront(LongOrShortVideoActivity.class, NET);
+        host.runUntil("the video's page with its likes", () -> {
+            for (Fragment page : player.getSupportFragmentManager().getFragments()) {
+                NewsListData.NewsItemData shown = (NewsListData.NewsItemData) page.getArguments().get("newsItemData");
+                if (page.getView() != null && "1008".equals(shown.getArticleId())) {
+                    return likes.contentEquals(((TextView) page.getView().findViewById(R.id.text_zan)).getText());
+                }
+            }
+            return false;
+        }, NET);
+    }
+
+    /** J18: a radio channel lists its programmes from audio.do under its subscriber count. */
+    @Test
+    public void aRadioChannelListsItsProgrammes() throws Exception {
+        NewsListData.NewsItemData programme = Server.item("5001");
+        JsonArray programmes = Server.json("POST", Server.MOB + "/audio.do?menuId=" + programme.getMenuId()
+                + "&size=10&page=0").getAsJsonArray("list");
+        int subscribers = Server.subscribers(programme.getMenuId());
+
+        Screens.open(host, programme, TransceiverActivity.class);
+        for (JsonElement each : programmes) {
+            Screens.await(host, each.getAsJsonObject().get("title").getAsString());
+        }
+        Screens.await(host, subscribers + app.getString(R.string.text_count_subscription));
+        Screens.await(host, app.getString(R.string.load_finish));
+    }
+
+    /**
+     * J19: a column page shows its subscriber count; subscribing asks for login first, and a tap that
+     * carries a stale subscription version only takes the server's copy (code 500).
+     */
+    @Test
+    public void aColumnPageSubscribesOnceLoggedIn() throws Exception {
+        NewsListData.NewsItemData column = new NewsListData.NewsItemData();
+        column.setContentType(6);
+        column.setMenuId("107");
+        column.setMenuName("体育");
+        int subscribers = Server.subscribers("107");
+        SubscribeActivity page = Screens.open(host, column, SubscribeActivity.class);
+        Screens.await(host, subscribers + app.getString(R.string.text_count_subscription));
+
+        page.findViewById(R.id.right_icon).performClick();
+        Activity login = host.runUntilInFront(LoginActivity.class, NET);
+        ((TextView) login.findViewById(R.id.edit_account_num)).setText(Server.TEST_MOBILE);
+        ((TextView) login.findViewById(R.id.edit_account_pwd)).setText(Server.TEST_PASSWORD);
+        login.findViewById(R.id.layout_btn).performClick();
+        host.runUntilInFront(SubscribeActivity.class, NET);
+        try {
+            String done = app.getString(R.string.subscribe_success);
+            // The first tap carries the app's stale subscription version: the server answers with its
+            // own copy, which the app keeps; the second tap subscribes.
+            page.findViewById(R.id.right_icon).performClick();
+            host.runUntil("the server's subscription copy", () -> SubscribeUtil.getSubVersion(app) > 0, NET);
+            assertFalse(ShadowToast.showedToast(done));
+            page.findViewById(R.id.right_icon).performClick();
+            host.runUntil("subscribed", () -> ShadowToast.showedToast(done), NET);
+            Screens.await(host, (subscribers + 1) + app.getString(R.string.text_count_subscription));
+            assertEquals(subscribers + 1, Server.subscribers("107"));
+        } finally {
+            Server.unsubscribe("107");
+        }
+    }
+
+    private static String describe(JsonArray pictures, int i) {
+        return pictures.get(i).getAsJsonObject().get("describe").getAsString();
+    }
+}
