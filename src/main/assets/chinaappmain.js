@@ -1,6 +1,7 @@
 /*
- * Page side of the app's JavaScript bridge (window.chinaApp, added by the app; its methods are
- * those of NativeWebJsPresenter and answer by calling the global function whose name they get).
+ * Page side of the app's JavaScript bridge (window.chinaApp, added by the app: nativeOpenImage(json),
+ * nativeOpenCamera(), nativeShowColumn(json), nativeCallVideo(json, callbackName) and
+ * nativeShare(json, callbackName); see the app's JsUtIl).
  * The app calls these global functions on the page; each one triggers a jQuery event on document
  * so page scripts can react:
  *   setUserInfo(info)      the logged-in user (JSON string or object, null when logged out),

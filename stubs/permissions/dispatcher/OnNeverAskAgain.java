@@ -11,6 +11,4 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.CLASS)
 public @interface OnNeverAskAgain {
     String[] value();
-
-    int maxSdkVersion() default 0;
 }

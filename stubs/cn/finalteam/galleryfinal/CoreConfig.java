@@ -3,23 +3,16 @@ package cn.finalteam.galleryfinal;
 
 import android.content.Context;
 
-/** GalleryFinal's set-up: the context picks start from, plus the app's loader, theme and defaults. */
+/**
+ * GalleryFinal's set-up: the context picks start from. The app's loader, theme, defaults, scroll
+ * listener and animation are taken but not kept: the platform's picker the stand-in uses needs none.
+ */
 public class CoreConfig {
 
     private final Context context;
-    private final ImageLoader imageLoader;
-    private final ThemeConfig themeConfig;
-    private final FunctionConfig functionConfig;
-    private final PauseOnScrollListener pauseOnScrollListener;
-    private final int animation;
 
     private CoreConfig(Builder builder) {
         this.context = builder.context;
-        this.imageLoader = builder.imageLoader;
-        this.themeConfig = builder.themeConfig;
-        this.functionConfig = builder.functionConfig;
-        this.pauseOnScrollListener = builder.pauseOnScrollListener;
-        this.animation = builder.animation;
     }
 
     public Context getContext() {
@@ -28,31 +21,21 @@ public class CoreConfig {
 
     public static class Builder {
         private final Context context;
-        private final ImageLoader imageLoader;
-        private final ThemeConfig themeConfig;
-        private FunctionConfig functionConfig;
-        private PauseOnScrollListener pauseOnScrollListener;
-        private int animation;
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
             this.context = context.getApplicationContext();
-            this.imageLoader = imageLoader;
-            this.themeConfig = themeConfig;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            this.functionConfig = functionConfig;
             return this;
         }
 
         public Builder setPauseOnScrollListener(PauseOnScrollListener listener) {
-            this.pauseOnScrollListener = listener;
             return this;
         }
 
         /** Screen animation resource; 0 for none. */
         public Builder setAnimation(int animation) {
-            this.animation = animation;
             return this;
         }
 

@@ -4,11 +4,8 @@ package cn.finalteam.galleryfinal;
 /** Colour theme of GalleryFinal's screens. The platform picker the stand-in uses keeps its own look. */
 public class ThemeConfig {
 
-    public static final ThemeConfig DARK = new ThemeConfig("dark");
+    public static final ThemeConfig DARK = new ThemeConfig();
 
-    private final String name;
-
-    private ThemeConfig(String name) {
-        this.name = name;
+    private ThemeConfig() {
     }
 }

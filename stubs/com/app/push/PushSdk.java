@@ -1,6 +1,6 @@
 // Stand-in for the app's push SDK (com.app.push, no artifact): PushSdk. No push server is known, so
-// registration is local: init gives the install a device token (a random id, made once) and
-// registerChanel records the channel (the interface language); both are kept in SharedPreferences.
+// registration is local: init gives the install a device token (a random id, made once, kept in
+// SharedPreferences); registerChanel has no server to subscribe to and only logs the channel.
 // Messages reach the app as broadcasts to BaseMessageReceiver.
 package com.app.push;
 
@@ -16,7 +16,6 @@ public class PushSdk {
 
     private static final String PREFS = "push_sdk";
     private static final String KEY_DEVICE_TOKEN = "device_token";
-    private static final String KEY_CHANNEL = "channel";
 
     private static PushSdk instance;
 
@@ -44,17 +43,13 @@ public class PushSdk {
         LogUtil.setShowLog(show);
     }
 
-    /** Subscribes the device to a channel, replacing the previous one. */
+    /** Subscribes the device to a channel, replacing the previous one; with no push server it is only logged. */
     public void registerChanel(Context context, String channel) {
         registerChanel(context, channel, false);
     }
 
-    /**
-     * As registerChanel(Context, String); force asks for a fresh registration, which, with no push
-     * server to tell, is the same as recording the channel.
-     */
-    public synchronized void registerChanel(Context context, String channel, boolean force) {
-        prefs(context).edit().putString(KEY_CHANNEL, channel).apply();
+    /** As registerChanel(Context, String); force asks for a fresh registration. */
+    public void registerChanel(Context context, String channel, boolean force) {
         LogUtil.logDebug("channel " + channel + (force ? " (forced)" : ""));
     }
 

@@ -7,10 +7,7 @@ import android.content.Context;
 /** Gives the URL a player should open for a video. */
 public class HttpProxyCacheServer {
 
-    private final Context context;
-
     public HttpProxyCacheServer(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /** Without a cache the URL to play is the source URL. */

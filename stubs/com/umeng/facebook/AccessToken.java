@@ -3,10 +3,4 @@ package com.umeng.facebook;
 
 /** A Facebook sign-in token; the app only names the type. */
 public final class AccessToken {
-
-    private final String token;
-
-    public AccessToken(String token) {
-        this.token = token;
-    }
 }

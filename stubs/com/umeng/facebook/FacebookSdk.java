@@ -3,15 +3,12 @@ package com.umeng.facebook;
 
 import android.content.Context;
 
-/** Start-up of the Facebook part of the share SDK; it only records the application context. */
+/** Start-up of the Facebook part of the share SDK; with no Facebook service there is nothing to set up. */
 public final class FacebookSdk {
-
-    private static Context applicationContext;
 
     private FacebookSdk() {
     }
 
-    public static synchronized void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
+    public static void sdkInitialize(Context context) {
     }
 }

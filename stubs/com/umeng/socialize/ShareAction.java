@@ -13,13 +13,10 @@ import com.umeng.socialize.media.UMWeb;
 /** One share: the platform, what is shared and who hears the result. */
 public class ShareAction {
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
-    private UMWeb web;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -27,8 +24,8 @@ public class ShareAction {
         return this;
     }
 
+    /** What to share; with no platform to hand it to, it is not kept. */
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
         return this;
     }
 

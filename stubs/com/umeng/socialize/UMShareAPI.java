@@ -42,10 +42,6 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** Lets go of the screens a share or sign-in was started from; the stand-in keeps none. */
-    public void release() {
-    }
-
     private void fail(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
         if (listener == null) {
             return;

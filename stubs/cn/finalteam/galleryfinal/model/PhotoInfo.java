@@ -1,12 +1,8 @@
 // Stand-in for GalleryFinal's PhotoInfo (cn.finalteam:galleryfinal is not served by any registry).
 package cn.finalteam.galleryfinal.model;
 
-import java.io.Serializable;
-
 /** One chosen or taken photo, as a file path. */
-public class PhotoInfo implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class PhotoInfo {
 
     private String photoPath;
 

@@ -2,7 +2,9 @@
 // Written small over addJavascriptInterface: each loaded page gets the object window.WebViewJavascriptBridge
 // with the library's page-side calls (init, send, registerHandler, callHandler) and the
 // 'WebViewJavascriptBridgeReady' event; messages are JSON objects with the library's field names
-// (handlerName, data, callbackId, responseId, responseData).
+// (handlerName, data, callbackId, responseId, responseData). On the native side the app only sets the
+// default handler: it registers no named handlers and sends nothing to the page, so the page's send()
+// reaches the default handler (which may answer the page's callback) and callHandler(name) is dropped.
 package com.github.lzyzsd.jsbridge;
 
 import android.annotation.SuppressLint;
@@ -17,11 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-/** A WebView whose registered handlers the page can call and which can send messages to the page. */
+/** A WebView whose page can send messages to the default handler. */
 public class BridgeWebView extends WebView {
 
     /** Name of the native object the bridge script posts to. */
@@ -49,13 +49,10 @@ public class BridgeWebView extends WebView {
             + "})();";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, BridgeHandler> handlers = new HashMap<>();
-    private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
     /** Messages for the page, held while no page with the bridge script is loaded. */
     private final List<JSONObject> pending = new ArrayList<>();
     private BridgeHandler defaultHandler = new DefaultHandler();
     private boolean bridgeReady;
-    private long uniqueId;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -79,48 +76,9 @@ public class BridgeWebView extends WebView {
         setWebViewClient(new BridgeWebViewClient(this));
     }
 
-    /** Handles page messages that name no registered handler. */
+    /** Handles the page's messages sent with send() (those that name no handler). */
     public void setDefaultHandler(BridgeHandler handler) {
         this.defaultHandler = handler;
-    }
-
-    /** Lets the page call handler under name with callHandler(name, data, callback). */
-    public void registerHandler(String name, BridgeHandler handler) {
-        if (handler != null) {
-            handlers.put(name, handler);
-        }
-    }
-
-    /** Calls the page's handler registered under name. */
-    public void callHandler(String handlerName, String data, CallBackFunction callBack) {
-        sendToPage(handlerName, data, callBack);
-    }
-
-    /** Sends data to the page's init() handler. */
-    public void send(String data) {
-        sendToPage(null, data, null);
-    }
-
-    public void send(String data, CallBackFunction callBack) {
-        sendToPage(null, data, callBack);
-    }
-
-    private void sendToPage(String handlerName, String data, CallBackFunction callBack) {
-        JSONObject message = new JSONObject();
-        try {
-            if (handlerName != null) {
-                message.put("handlerName", handlerName);
-            }
-            message.put("data", data);
-            if (callBack != null) {
-                String callbackId = "java_cb_" + (++uniqueId) + "_" + System.currentTimeMillis();
-                responseCallbacks.put(callbackId, callBack);
-                message.put("callbackId", callbackId);
-            }
-        } catch (JSONException e) {
-            return;
-        }
-        dispatch(message);
     }
 
     private void dispatch(JSONObject message) {
@@ -156,12 +114,8 @@ public class BridgeWebView extends WebView {
         } catch (JSONException e) {
             return;
         }
-        String responseId = message.optString("responseId", null);
-        if (responseId != null) {
-            CallBackFunction callBack = responseCallbacks.remove(responseId);
-            if (callBack != null) {
-                callBack.onCallBack(message.optString("responseData", null));
-            }
+        // A named message would go to a registered handler; the app registers none, so it is dropped.
+        if (message.optString("handlerName", null) != null || defaultHandler == null) {
             return;
         }
         final String callbackId = message.optString("callbackId", null);
@@ -181,12 +135,7 @@ public class BridgeWebView extends WebView {
                 dispatch(response);
             }
         };
-        String handlerName = message.optString("handlerName", null);
-        // A name with no registered handler is dropped, as in the library.
-        BridgeHandler handler = handlerName == null ? defaultHandler : handlers.get(handlerName);
-        if (handler != null) {
-            handler.handler(message.optString("data", null), reply);
-        }
+        defaultHandler.handler(message.optString("data", null), reply);
     }
 
     /** The object the bridge script posts to; calls arrive on a WebView thread. */

@@ -3,12 +3,9 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-/** An image to share, given by its address. */
+/** An image to share, given by its address. No platform receives it, so the address is not kept. */
 public class UMImage {
 
-    private final String imageUrl;
-
     public UMImage(Context context, String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 }

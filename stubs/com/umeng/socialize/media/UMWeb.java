@@ -1,27 +1,21 @@
 // Stand-in for the UMeng share SDK's UMWeb (the SDK is not served by any registry).
 package com.umeng.socialize.media;
 
-/** A web page to share: its link, title, description and thumbnail. */
+/**
+ * A web page to share: its link, title, description and thumbnail. No platform receives it, so none
+ * of them is kept.
+ */
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

@@ -6,8 +6,6 @@ import java.io.Serializable;
 /** One push message: its content and whether it was shown as a notification. */
 public class MiPushMessage implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     private String content;
     private boolean notified;
 

@@ -4,22 +4,17 @@ import static org.junit.Assert.assertTrue;
 
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
 import cn.mitano.newsdigest.ui.activity.MainActivity;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,18 +25,18 @@ public class AppStartTest {
 
     @Test
     public void homeShowsTheServersChannelsAndFirstNews() throws Exception {
-        JsonObject channels = seed("channels.json");
+        JsonObject channels = Server.seed("channels.json");
         List<String> tabs = new ArrayList<>();
         for (String group : new String[] {"strong", "subscribed"}) {
             for (JsonElement id : channels.getAsJsonArray(group)) {
-                tabs.add(channelTitle(channels.getAsJsonArray("channels"), id.getAsString()));
+                tabs.add(Server.channelTitle(id.getAsString()));
             }
         }
         // The first articles of the first tab's channel; a pinned row (one listing $topIds) shows the
         // articles it lists instead of its own title.
         String firstChannel = channels.getAsJsonArray("strong").get(0).getAsString();
         List<String> firstNews = new ArrayList<>();
-        for (JsonElement e : seed("articles.json").getAsJsonArray("articles")) {
+        for (JsonElement e : Server.seed("articles.json").getAsJsonArray("articles")) {
             JsonObject article = e.getAsJsonObject();
             if (firstNews.size() < 2 && firstChannel.equals(article.get("menuId").getAsString())
                     && !article.has("$topIds") && !article.has("$hidden")) {
@@ -59,22 +54,6 @@ public class AppStartTest {
         }
         for (String title : firstNews) {
             assertTrue("news " + title + " on\n" + screen, screen.contains(title));
-        }
-    }
-
-    private static String channelTitle(JsonArray channels, String menuId) {
-        for (JsonElement e : channels) {
-            if (menuId.equals(e.getAsJsonObject().get("menuId").getAsString())) {
-                return e.getAsJsonObject().get("title").getAsString();
-            }
-        }
-        throw new AssertionError("no channel " + menuId + " in the seed data");
-    }
-
-    /** A seed file of the stand-in server (JSON with // comments). */
-    private static JsonObject seed(String name) throws Exception {
-        try (Reader in = Files.newBufferedReader(Paths.get("stubs/standin/data", name), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
         }
     }
 }

@@ -12,22 +12,14 @@ import com.qq.e.comm.util.AdError;
 /** An empty banner container. */
 public class BannerView extends FrameLayout {
 
-    private final String appId;
-    private final String posId;
-    private final ADSize size;
-    private int refreshSeconds;
     private AbstractBannerADListener listener;
 
     public BannerView(Activity activity, ADSize size, String appId, String posId) {
         super(activity);
-        this.size = size;
-        this.appId = appId;
-        this.posId = posId;
     }
 
-    /** Seconds between refreshes; kept, but with no ad to show nothing is refreshed. */
+    /** Seconds between refreshes; with no ad to show nothing is refreshed. */
     public void setRefresh(int seconds) {
-        this.refreshSeconds = seconds;
     }
 
     public void setADListener(AbstractBannerADListener listener) {

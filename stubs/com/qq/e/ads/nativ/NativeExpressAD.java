@@ -14,23 +14,14 @@ import java.util.List;
 /** Loads native express ads for one ad position. */
 public class NativeExpressAD {
 
-    private final Context context;
-    private final ADSize size;
-    private final String appId;
-    private final String posId;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
 
     public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
-        this.context = context;
-        this.size = size;
-        this.appId = appId;
-        this.posId = posId;
         this.listener = listener;
     }
 
+    /** How video ads would play; with no ad to show it is not kept. */
     public void setVideoOption(VideoOption option) {
-        this.videoOption = option;
     }
 
     /** Asks for count ads; the listener hears onNoAD on the main thread. */

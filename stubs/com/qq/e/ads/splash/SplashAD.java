@@ -13,19 +13,8 @@ import com.qq.e.comm.util.AdError;
 /** A splash ad that never has an ad to show. */
 public class SplashAD {
 
-    private final ViewGroup container;
-    private final View skipView;
-    private final String appId;
-    private final String posId;
-    private final int fetchDelay;
-
     public SplashAD(Activity activity, ViewGroup container, View skipView, String appId, String posId,
                     final SplashADListener listener, int fetchDelay) {
-        this.container = container;
-        this.skipView = skipView;
-        this.appId = appId;
-        this.posId = posId;
-        this.fetchDelay = fetchDelay;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

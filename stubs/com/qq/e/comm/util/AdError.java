@@ -1,18 +1,16 @@
 // Stand-in for the Tencent ad SDK's AdError (the SDK is not served by any registry).
 package com.qq.e.comm.util;
 
-/** Why no ad was shown: a code and a message. */
+/** Why no ad was shown: a code. */
 public class AdError {
 
     /** Code the stand-in SDK reports: it never has an ad to give. */
     public static final int NO_AD = 5004;
 
     private final int errorCode;
-    private final String errorMsg;
 
-    public AdError(int errorCode, String errorMsg) {
+    private AdError(int errorCode) {
         this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
     }
 
     public int getErrorCode() {
@@ -21,6 +19,6 @@ public class AdError {
 
     /** The error every stand-in ad request ends with. */
     public static AdError noAd() {
-        return new AdError(NO_AD, "no ad available");
+        return new AdError(NO_AD);
     }
 }

@@ -3,15 +3,12 @@ package com.twitter.sdk.android.core;
 
 import android.content.Context;
 
-/** Start-up of Twitter Kit; it only records the application context. */
+/** Start-up of Twitter Kit; with no Twitter service there is nothing to set up. */
 public final class Twitter {
-
-    private static Context applicationContext;
 
     private Twitter() {
     }
 
-    public static synchronized void initialize(Context context) {
-        applicationContext = context.getApplicationContext();
+    public static void initialize(Context context) {
     }
 }

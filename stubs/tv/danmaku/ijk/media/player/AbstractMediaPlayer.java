@@ -7,30 +7,24 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnVideoSizeChangedListener onVideoSizeChangedListener;
-    private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
 
-    @Override
     public final void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
     }
 
-    @Override
     public final void setOnCompletionListener(OnCompletionListener listener) {
         onCompletionListener = listener;
     }
 
-    @Override
     public final void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
         onVideoSizeChangedListener = listener;
     }
 
-    @Override
+    /** The stand-in player reports no errors, so the listener is not kept. */
     public final void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
-    @Override
     public final void setOnInfoListener(OnInfoListener listener) {
         onInfoListener = listener;
     }
@@ -40,7 +34,6 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         onPreparedListener = null;
         onCompletionListener = null;
         onVideoSizeChangedListener = null;
-        onErrorListener = null;
         onInfoListener = null;
     }
 
@@ -60,10 +53,6 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         if (onVideoSizeChangedListener != null) {
             onVideoSizeChangedListener.onVideoSizeChanged(this, width, height, sarNum, sarDen);
         }
-    }
-
-    protected final boolean notifyOnError(int what, int extra) {
-        return onErrorListener != null && onErrorListener.onError(this, what, extra);
     }
 
     protected final boolean notifyOnInfo(int what, int extra) {

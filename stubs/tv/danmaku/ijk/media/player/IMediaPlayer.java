@@ -1,12 +1,10 @@
 // Stand-in for ijkplayer's IMediaPlayer (tv.danmaku.ijk.media:ijkplayer-java is not served by any registry).
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
-import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-/** A media player: its controls, what it reports, and the codes it reports with. */
+/** A media player as the app holds it: its controls, its listener types, and the codes it reports with. */
 public interface IMediaPlayer {
 
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
@@ -19,17 +17,11 @@ public interface IMediaPlayer {
 
     void setSurface(Surface surface);
 
-    void setDataSource(Context context, Uri uri);
-
-    void prepareAsync();
-
     void start();
 
     void stop();
 
     void pause();
-
-    void setScreenOnWhilePlaying(boolean screenOn);
 
     int getVideoWidth();
 
@@ -50,16 +42,6 @@ public interface IMediaPlayer {
     void release();
 
     void reset();
-
-    void setOnPreparedListener(OnPreparedListener listener);
-
-    void setOnCompletionListener(OnCompletionListener listener);
-
-    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
-
-    void setOnErrorListener(OnErrorListener listener);
-
-    void setOnInfoListener(OnInfoListener listener);
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);

@@ -6,7 +6,7 @@
 // playback completes when the clock reaches that length. Listeners hear, on the looper of the thread
 // that made the player: onPrepared (after onVideoSizeChanged when the size is known); on the first
 // start MEDIA_INFO_BUFFERING_START, MEDIA_INFO_BUFFERING_END and MEDIA_INFO_VIDEO_RENDERING_START;
-// onCompletion at the end.
+// onCompletion at the end. It reports no errors.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -48,7 +48,6 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     private Context context;
     private Uri uri;
     private SurfaceHolder surfaceHolder;
-    private Surface surface;
     private boolean screenOnWhilePlaying;
     private long duration;
     private int videoWidth;
@@ -68,17 +67,15 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void setDisplay(SurfaceHolder holder) {
         surfaceHolder = holder;
-        surface = holder == null ? null : holder.getSurface();
         updateKeepScreenOn();
     }
 
+    /** Draws on surface instead of a holder's; the stand-in draws nothing, so only the holder is let go. */
     @Override
     public void setSurface(Surface surface) {
-        this.surface = surface;
         surfaceHolder = null;
     }
 
-    @Override
     public void setDataSource(Context context, Uri uri) {
         String path = uri == null ? null : uri.toString();
         if (state != STATE_IDLE) {
@@ -93,7 +90,6 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         state = STATE_INITIALIZED;
     }
 
-    @Override
     public void prepareAsync() {
         if (state != STATE_INITIALIZED && state != STATE_STOPPED) {
             throw new IllegalStateException("prepareAsync in state " + state);
@@ -266,7 +262,6 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         return videoHeight > 0 ? 1 : 0;
     }
 
-    @Override
     public void setScreenOnWhilePlaying(boolean screenOn) {
         screenOnWhilePlaying = screenOn;
         updateKeepScreenOn();
@@ -294,7 +289,6 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         reset();
         resetListeners();
         surfaceHolder = null;
-        surface = null;
         state = STATE_END;
     }
 

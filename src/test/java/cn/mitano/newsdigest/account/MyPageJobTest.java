@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.account;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.net.util.HeadDataUtil;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.activity.MyActivity;
@@ -33,7 +35,6 @@ import cn.mitano.newsdigest.ui.activity.MyEditActivity;
 import cn.mitano.newsdigest.ui.activity.RealAuthActivity;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 import cn.mitano.newsdigest.ui.widget.ShowCertificationDialog;
-import standin.NewsServer;
 
 /** J23: the "my" page: edit the user name, log out, open the China-hao portal. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,24 +42,17 @@ import standin.NewsServer;
 public class MyPageJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Host host;
-
-    @Before
-    public void setUp() {
-        NewsServer.ensureStarted();
-        host = new Host();
-        HeadDataUtil.getInstance(app).reload(app);
-    }
+    private final Host host = Steps.host();
 
     @Test
     public void editTheUserNameThenLogOut() throws Exception {
         // a user of its own, so the shared test user keeps its name
-        String mobile = Screens.newMobile();
-        Screens.register(host, mobile, "mypass11");
-        Screens.logIn(host, mobile, "mypass11");
-        host.runUntilInFront(RealAuthActivity.class, Screens.NET).onBackPressed();
+        String mobile = Steps.newMobile();
+        Steps.register(host, mobile, "mypass11");
+        Steps.logIn(host, mobile, "mypass11");
+        host.runUntilInFront(RealAuthActivity.class, NET).onBackPressed();
 
-        MyActivity my = Screens.open(host, MyActivity.class);
+        MyActivity my = Steps.open(host, MyActivity.class);
         TextView name = (TextView) my.findViewById(R.id.name);
         assertEquals(LoginSharedpreferences.getUsername(app), name.getText().toString());
         // the China-hao portal asks a user who is not verified to verify first (its row is hidden,
@@ -67,46 +61,46 @@ public class MyPageJobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShowCertificationDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        Screens.tap(my.findViewById(R.id.r_edit));
-        MyEditActivity edit = host.runUntilInFront(MyEditActivity.class, Screens.NET);
-        Screens.tap(edit.findViewById(R.id.name_root));
+        Steps.tap(host, my.findViewById(R.id.r_edit));
+        MyEditActivity edit = host.runUntilInFront(MyEditActivity.class, NET);
+        Steps.tap(host, edit.findViewById(R.id.name_root));
         PopupWindow names = shadowOf(app).getLatestPopupWindow();
         ((TextView) names.getContentView().findViewById(R.id.edit_name)).setText("新名字");
-        Screens.tap(names.getContentView().findViewById(R.id.confir_bt));
+        Steps.tap(host, names.getContentView().findViewById(R.id.confir_bt));
         assertEquals("新名字", ((TextView) edit.findViewById(R.id.name)).getText().toString());
-        Screens.tap(edit.findViewById(R.id.top).findViewById(R.id.right));
-        host.runUntilInFront(MyActivity.class, Screens.NET);
-        assertTrue(Screens.toastShown(app.getString(R.string.my_change_success)));
+        Steps.tap(host, edit.findViewById(R.id.top).findViewById(R.id.right));
+        host.runUntilInFront(MyActivity.class, NET);
+        assertTrue(Steps.toastShown(app.getString(R.string.my_change_success)));
         assertEquals("新名字", LoginSharedpreferences.getUsername(app));
         assertEquals("新名字", name.getText().toString());
 
-        Screens.tap(my.findViewById(R.id.title_bar).findViewById(R.id.right));
+        Steps.tap(host, my.findViewById(R.id.title_bar).findViewById(R.id.right));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Screens.tap(confirm.findViewById(R.id.confir_bt));
-        host.runUntil("my page closed", my::isFinishing, Screens.NET);
-        assertEquals(app.getString(R.string.log_out_success), Screens.latestToast());
+        Steps.tap(host, confirm.findViewById(R.id.confir_bt));
+        host.runUntil("my page closed", my::isFinishing, NET);
+        assertEquals(app.getString(R.string.log_out_success), Steps.toast());
         assertFalse(LoginSharedpreferences.isLogin(app));
         assertTrue(LoginSharedpreferences.getToken(app).isEmpty());
         assertFalse(HeadDataUtil.getInstance(app).getHeaderMap().containsKey("userid"));
         assertEquals("", HeadDataUtil.getInstance(app).getHeaderMap().get("Authorization"));
 
         // the server kept the new name
-        Screens.logIn(host, mobile, "mypass11");
+        Steps.logIn(host, mobile, "mypass11");
         assertEquals("新名字", LoginSharedpreferences.getUsername(app));
     }
 
     /** The portal address comes from the server; its cookie carries the user, then the page opens. */
     @Test
     public void chinaHaoAccessUrlSetsItsCookieAndOpensThePage() throws Exception {
-        JsonObject user = Screens.testUser();
-        Screens.logIn(host, user.get("mobile").getAsString(), LoginJobTest.PASSWORD);
-        MyActivity my = Screens.open(host, MyActivity.class);
+        JsonObject user = Server.testUser();
+        Steps.logIn(host);
+        MyActivity my = Steps.open(host, MyActivity.class);
         // the row is hidden in every language (MyActivity.initActions); its click still leads here
         View settledIn = my.findViewById(R.id.r_settled_in);
         settledIn.performClick();
 
-        JsonObject hao = Screens.seed("site.json").getAsJsonObject("hao");
-        CommonNewsDetailActivity page = host.runUntilInFront(CommonNewsDetailActivity.class, Screens.NET);
+        JsonObject hao = Server.seed("site.json").getAsJsonObject("hao");
+        CommonNewsDetailActivity page = host.runUntilInFront(CommonNewsDetailActivity.class, NET);
         assertEquals(hao.get("url").getAsString(), page.getIntent().getStringExtra("url"));
         String cookie = CookieManager.getInstance().getCookie(hao.get("cookieDomain").getAsString());
         String prefix = hao.get("cookieName").getAsString() + "=";

@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.account;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
-import cn.mitano.newsdigest.net.util.HeadDataUtil;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.OffLineReadActivity;
 import cn.mitano.newsdigest.ui.activity.SetActivity;
-import standin.NewsServer;
 
 /** J25: offline reading: the chosen channels' lists are fetched by OfflineService, which reports its progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,39 +45,32 @@ public class OfflineJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
-    private Host host;
-
-    @Before
-    public void setUp() {
-        NewsServer.ensureStarted();
-        host = new Host();
-        HeadDataUtil.getInstance(app).reload(app);
-    }
+    private final Host host = Steps.host();
 
     @Test
     public void downloadAChannelForOfflineReadingThenCancel() throws Exception {
-        SetActivity set = Screens.open(host, SetActivity.class);
-        Screens.tap(set.findViewById(R.id.read_offline));
-        OffLineReadActivity pick = host.runUntilInFront(OffLineReadActivity.class, Screens.NET);
+        SetActivity set = Steps.open(host, SetActivity.class);
+        Steps.tap(host, set.findViewById(R.id.read_offline));
+        OffLineReadActivity pick = host.runUntilInFront(OffLineReadActivity.class, NET);
         RecyclerView list = (RecyclerView) pick.findViewById(R.id.list);
         TextView download = (TextView) pick.findViewById(R.id.title_view).findViewById(R.id.right);
-        String title = channelTitle(CHANNEL);
-        host.runUntil("the channel list", () -> Screens.row(list, title) != null, Screens.NET);
-        assertFalse(Screens.tappable(download));
-        Screens.tap(Screens.row(list, title));
-        Screens.tap(download);
-        host.runUntilInFront(SetActivity.class, Screens.NET);
+        String title = Server.channelTitle(CHANNEL);
+        host.runUntil("the channel list", () -> Steps.row(list, title) != null, NET);
+        assertFalse(Steps.tappable(download));
+        Steps.tap(host, Steps.row(list, title));
+        Steps.tap(host, download);
+        host.runUntilInFront(SetActivity.class, NET);
 
         int total = listSizeOnTheServer(CHANNEL);
         TextView count = (TextView) set.findViewById(R.id.download_count);
         host.runUntil("all " + total + " items cached", () -> {
             runStartedServices();
             return (total + "/" + total).contentEquals(count.getText());
-        }, Screens.NET);
+        }, NET);
         assertEquals(app.getString(R.string.cancel_download), ((TextView) set.findViewById(R.id.offline_text)).getText().toString());
 
         // a tap while it downloads cancels
-        Screens.tap(set.findViewById(R.id.read_offline));
+        Steps.tap(host, set.findViewById(R.id.read_offline));
         runStartedServices();
         assertTrue(shadowOf(services.values().iterator().next().get()).isStoppedBySelf());
         assertEquals(app.getString(R.string.read_offline), ((TextView) set.findViewById(R.id.offline_text)).getText().toString());
@@ -122,23 +111,9 @@ public class OfflineJobTest {
         }
     }
 
-    private static String channelTitle(String menuId) {
-        for (com.google.gson.JsonElement channel : Screens.seed("channels.json").getAsJsonArray("channels")) {
-            if (menuId.equals(channel.getAsJsonObject().get("menuId").getAsString())) {
-                return channel.getAsJsonObject().get("title").getAsString();
-            }
-        }
-        throw new AssertionError("no channel " + menuId);
-    }
-
     /** The number of items the server gives for the channel's first page (the list plus its header item). */
     private static int listSizeOnTheServer(String channel) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(
-                "https://mobile.newsportal.example/app/newslist.do?columnId=" + channel + "&page=0&size=20").openConnection();
-        http.setRequestMethod("POST");
-        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), "UTF-8")) {
-            JsonObject page = new JsonParser().parse(in).getAsJsonObject();
-            return page.getAsJsonArray("list").size() + (page.has("info") && page.get("info").isJsonObject() ? 1 : 0);
-        }
+        JsonObject page = Server.json("POST", Server.MOB + "/newslist.do?columnId=" + channel + "&page=0&size=20");
+        return page.getAsJsonArray("list").size() + (page.has("info") && page.get("info").isJsonObject() ? 1 : 0);
     }
 }

@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.account;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,21 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import cn.finalteam.galleryfinal.PhotoPickerActivity;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
-import cn.mitano.newsdigest.net.util.HeadDataUtil;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.SubmissionActivity;
 import cn.mitano.newsdigest.ui.adapter.AddPhoneAdapter;
-import standin.NewsServer;
 
 /** J27: a news contribution with a photo: the photo goes to the upload host, the SMS code guards the submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,57 +44,50 @@ import standin.NewsServer;
 public class SubmissionJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Host host;
-
-    @Before
-    public void setUp() {
-        NewsServer.ensureStarted();
-        host = new Host();
-        HeadDataUtil.getInstance(app).reload(app);
-    }
+    private final Host host = Steps.host();
 
     @Test
     public void submitAContributionWithAPhoto() throws Exception {
-        SubmissionActivity form = Screens.open(host, SubmissionActivity.class);
+        SubmissionActivity form = Steps.open(host, SubmissionActivity.class);
         RecyclerView photos = (RecyclerView) form.findViewById(R.id.recyclerview);
         AddPhoneAdapter adapter = (AddPhoneAdapter) photos.getAdapter();
-        host.runUntil("the add-photo cell", () -> photos.getChildCount() == 1, Screens.NET);
-        Screens.tap(photos.getChildAt(0));
+        host.runUntil("the add-photo cell", () -> photos.getChildCount() == 1, NET);
+        Steps.tap(host, photos.getChildAt(0));
         host.grantRequestedPermissions();
         PopupWindow choose = shadowOf(app).getLatestPopupWindow();
-        Screens.tap(choose.getContentView().findViewById(R.id.gallery_bt));
+        Steps.tap(host, choose.getContentView().findViewById(R.id.gallery_bt));
 
         // the platform's picker (outside the app) answers with a photo of the phone
-        PhotoPickerActivity picker = host.runUntilInFront(PhotoPickerActivity.class, Screens.NET);
+        PhotoPickerActivity picker = host.runUntilInFront(PhotoPickerActivity.class, NET);
         ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        host.runUntil("the photo uploaded", () -> !adapter.getList().isEmpty(), Screens.NET);
-        host.runUntil("the photo in the grid", () -> photos.getChildCount() == 2, Screens.NET);
+        host.runUntil("the photo uploaded", () -> !adapter.getList().isEmpty(), NET);
+        host.runUntil("the photo in the grid", () -> photos.getChildCount() == 2, NET);
 
         // what the upload host keeps is the photo as the app sent it
         String address = new JsonParser().parse(adapter.getList()).getAsJsonArray().get(0).getAsString();
         assertTrue(address, address.startsWith("https://uploads.example/"));
         File sent = new File((String) photos.getChildAt(0).getTag());
-        assertArrayEquals(Files.readAllBytes(sent.toPath()), download(address));
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Server.bytes("GET", address, null));
 
-        String mobile = Screens.newMobile();
-        Screens.type(form, R.id.edit_real_name, "王五");
-        Screens.type(form, R.id.edit_phone, mobile);
-        Screens.type(form, R.id.edit_title, "社区花园开放");
-        Screens.type(form, R.id.edit_content, "周末社区花园向居民开放，欢迎参观。");
-        Screens.tap(form.findViewById(R.id.img_xz));
-        Screens.type(form, R.id.edit_code, "000000");
-        Screens.tap(form.findViewById(R.id.btn_send));
-        Screens.awaitToast(host, app.getString(R.string.tosat_submission_fail));
+        String mobile = Steps.newMobile();
+        Steps.type(form, R.id.edit_real_name, "王五");
+        Steps.type(form, R.id.edit_phone, mobile);
+        Steps.type(form, R.id.edit_title, "社区花园开放");
+        Steps.type(form, R.id.edit_content, "周末社区花园向居民开放，欢迎参观。");
+        Steps.tap(host, form.findViewById(R.id.img_xz));
+        Steps.type(form, R.id.edit_code, "000000");
+        Steps.tap(host, form.findViewById(R.id.btn_send));
+        Steps.awaitToast(host, app.getString(R.string.tosat_submission_fail));
 
-        Screens.tap(form.findViewById(R.id.btn_code));
-        host.runUntil("the SMS code", () -> NewsServer.lastSmsCode(mobile) != null, Screens.NET);
-        Screens.awaitToast(host, app.getString(R.string.text_code_success));
+        Steps.tap(host, form.findViewById(R.id.btn_code));
+        String code = Steps.smsCode(host, mobile);
+        Steps.awaitToast(host, app.getString(R.string.text_code_success));
         assertEquals(app.getString(R.string.text_send_again) + 60, ((TextView) form.findViewById(R.id.btn_code)).getText().toString());
-        Screens.type(form, R.id.edit_code, NewsServer.lastSmsCode(mobile));
-        Screens.tap(form.findViewById(R.id.btn_send));
-        Screens.awaitToast(host, app.getString(R.string.tosat_submission_success));
+        Steps.type(form, R.id.edit_code, code);
+        Steps.tap(host, form.findViewById(R.id.btn_send));
+        Steps.awaitToast(host, app.getString(R.string.tosat_submission_success));
         assertEquals("", ((TextView) form.findViewById(R.id.edit_code)).getText().toString());
     }
 
@@ -110,16 +100,5 @@ public class SubmissionJobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static byte[] download(String address) throws Exception {
-        try (InputStream in = new URL(address).openStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toByteArray();
-        }
     }
 }

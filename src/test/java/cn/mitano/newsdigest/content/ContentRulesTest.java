@@ -24,6 +24,8 @@ import java.util.TimeZone;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.activity.ImagesZoomActivity;
 import cn.mitano.newsdigest.ui.activity.LongOrShortVideoActivity;
@@ -102,9 +104,9 @@ public class ContentRulesTest {
     @Test
     public void onlyWhitelistedPagesLoad() throws Exception {
         NewsListData.NewsItemData article = Server.item("1003");
-        Host host = new Host();
+        Host host = Steps.host();
         WebViewWhitelistUtil.statrDownWhitelist(app);
-        host.runUntil("the whitelist", () -> WebViewWhitelistUtil.checkUrl(app, article.getArtUrl()), Screens.NET);
+        host.runUntil("the whitelist", () -> WebViewWhitelistUtil.checkUrl(app, article.getArtUrl()), Steps.NET);
 
         assertTrue(WebViewWhitelistUtil.checkUrl(app, "HTTP://News-Portal.Example/a.html"));
         assertFalse(WebViewWhitelistUtil.checkUrl(app, "https://fakenewsportal.example/a.html"));
@@ -112,10 +114,10 @@ public class ContentRulesTest {
         assertFalse(WebViewWhitelistUtil.checkUrl(app, ""));
         assertTrue("the page's own assets are no web address", WebViewWhitelistUtil.checkUrl(app, "myapp://android_asset/app.css"));
 
-        CommonNewsDetailActivity detail = Screens.open(host, article, CommonNewsDetailActivity.class);
+        CommonNewsDetailActivity detail = Steps.open(host, article, CommonNewsDetailActivity.class);
         assertEquals(article.getArtUrl(), shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
         article.setArtUrl("https://fakenewsportal.example/page/1003.html");
-        detail = Screens.open(host, article, CommonNewsDetailActivity.class);
+        detail = Steps.open(host, article, CommonNewsDetailActivity.class);
         assertNull(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

@@ -1,13 +1,12 @@
 package cn.mitano.newsdigest.content;
 
-import static cn.mitano.newsdigest.content.Screens.NET;
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.activity.ImagesZoomActivity;
 import cn.mitano.newsdigest.ui.activity.LiveTopicActivity;
@@ -40,6 +41,8 @@ import cn.mitano.newsdigest.ui.activity.TransceiverActivity;
 import cn.mitano.newsdigest.ui.data.NewsListData;
 import cn.mitano.newsdigest.ui.sharedpreferences.SubscribeUtil;
 import cn.mitano.newsdigest.ui.util.whitelist.WebViewWhitelistUtil;
+import cn.mitano.newsdigest.ui.widget.PagerSlidingTabStrip;
+import cn.mitano.newsdigest.ui.widget.rfview.AnimRFRecyclerView;
 
 /**
  * The reading jobs, each driven as a user meets it: the screens are opened with the intents the
@@ -50,23 +53,25 @@ import cn.mitano.newsdigest.ui.util.whitelist.WebViewWhitelistUtil;
 @Config(qualifiers = AppStart.SCREEN)
 public class ReadingJobsTest {
 
+    private static final String CN = Server.K1 + "/china/news";
+
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Host host = new Host();
+    private final Host host = Steps.host();
 
     /** J8: a tapped row is counted on the server and opens the screen of its content type. */
     @Test
     public void aTappedRowIsCountedAndOpensItsScreen() throws Exception {
         NewsListData.NewsItemData item = Server.item("1003");
-        int clicks = Server.count("common_article_click", "1003");
-        Screens.start(host, MainActivity.class);
+        int clicks = count("common_article_click", "1003");
+        Steps.open(host, MainActivity.class);
 
-        Screens.tapRow(Screens.scrollToRow(host, item.getTitle()));
+        Steps.tap(host, scrollToRow(item.getTitle()));
 
         CommonNewsDetailActivity detail = host.runUntilInFront(CommonNewsDetailActivity.class, NET);
         NewsListData.NewsItemData opened = (NewsListData.NewsItemData) detail.getIntent().getSerializableExtra("data");
         assertEquals("1003", opened.getArticleId());
         assertEquals(item.getArtUrl(), detail.getIntent().getStringExtra("url"));
-        host.runUntil("the click counted", () -> Server.countOf("common_article_click", "1003") == clicks + 1, NET);
+        host.runUntil("the click counted", () -> count("common_article_click", "1003") == clicks + 1, NET);
     }
 
     /** J6: a home tab asks for the next page at the end of its list until the server says no more. */
@@ -79,17 +84,17 @@ public class ReadingJobsTest {
         JsonArray last = second.getAsJsonArray("list");
         String lastTitle = last.get(last.size() - 1).getAsJsonObject().get("title").getAsString();
 
-        Screens.start(host, MainActivity.class);
-        Screens.tab(host, "国际").performClick();
+        Steps.open(host, MainActivity.class);
+        tab("国际").performClick();
         String firstTitle = first.getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString();
         host.runUntil("the tab's first row", () -> {
-            Screens.frame(host);
-            return Screens.row(host, firstTitle) != null;
+            Steps.frame(host);
+            return row(firstTitle) != null;
         }, NET);
-        Screens.scrollToRow(host, lastTitle);
+        scrollToRow(lastTitle);
 
-        Screens.await(host, app.getString(R.string.load_finish));
-        assertFalse("no further page is asked", Screens.listOf(Screens.row(host, lastTitle)).isCanLoadMore());
+        Steps.scrollUntil(host, "the list's end", () -> Steps.shown(host, app.getString(R.string.load_finish)) != null);
+        assertFalse("no further page is asked", listOf(row(lastTitle)).isCanLoadMore());
     }
 
     /** J9: the article body comes through the whitelist into the page; share data and comment count arrive. */
@@ -97,24 +102,21 @@ public class ReadingJobsTest {
     public void anArticleLoadsItsBodyAndGetsShareDataAndCommentCount() throws Exception {
         NewsListData.NewsItemData item = Server.item("1002");
         String body = Server.text("GET", item.getBodyUrl()).trim();
-        String comments = Server.commentCount("1002");
+        String comments = commentCount("1002");
         WebViewWhitelistUtil.statrDownWhitelist(app);
         host.runUntil("the whitelist", () -> WebViewWhitelistUtil.checkUrl(app, item.getBodyUrl()), NET);
 
-        CommonNewsDetailActivity detail = Screens.open(host, item, CommonNewsDetailActivity.class);
+        CommonNewsDetailActivity detail = Steps.open(host, item, CommonNewsDetailActivity.class);
         WebView page = (WebView) detail.findViewById(R.id.webview);
-        host.runUntil("the page", () -> Screens.loadedData(page) != null, NET);
-        assertTrue(Screens.loadedData(page).contains(body));
-        assertTrue(Screens.loadedData(page).contains("var bodyUrl = \"" + item.getBodyUrl() + "\";"));
+        host.runUntil("the page", () -> Steps.loadedData(page) != null, NET);
+        assertTrue(Steps.loadedData(page).contains(body));
+        assertTrue(Steps.loadedData(page).contains("var bodyUrl = \"" + item.getBodyUrl() + "\";"));
 
-        Screens.pageLoaded(page, "about:blank");
+        Steps.pageLoaded(page);
         TextView count = (TextView) detail.findViewById(R.id.num);
         host.runUntil("the comment count", () -> comments.contentEquals(count.getText()) && count.isShown(), NET);
-        host.runUntil("the share data", () -> {
-            detail.findViewById(R.id.share_b).performClick();
-            Dialog panel = ShadowDialog.getLatestDialog();
-            return panel != null && panel.isShowing();
-        }, NET);
+        Steps.tapUntil(host, "the share panel", detail.findViewById(R.id.share_b),
+                () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J10: the gallery shows each picture's caption with its number, and the comment count. */
@@ -123,14 +125,14 @@ public class ReadingJobsTest {
         NewsListData.NewsItemData item = Server.item("1004");
         JsonArray pictures = Server.json("POST", Server.MOB + "/article.do?articleId=1004")
                 .getAsJsonObject("info").getAsJsonArray("imgList");
-        String comments = Server.commentCount("1004");
+        String comments = commentCount("1004");
 
-        ImagesZoomActivity gallery = Screens.open(host, item, ImagesZoomActivity.class);
-        Screens.await(host, "1/" + pictures.size() + "  " + describe(pictures, 0));
+        ImagesZoomActivity gallery = Steps.open(host, item, ImagesZoomActivity.class);
+        Steps.await(host, "1/" + pictures.size() + "  " + describe(pictures, 0));
         assertEquals(comments, ((TextView) gallery.findViewById(R.id.text_count)).getText().toString());
 
         host.drag(600, 640, 100, 640);
-        Screens.await(host, "2/" + pictures.size() + "  " + describe(pictures, 1));
+        Steps.await(host, "2/" + pictures.size() + "  " + describe(pictures, 1));
     }
 
     /** J13: a special topic lists its comments first, then each section under a numbered tag. */
@@ -143,16 +145,16 @@ public class ReadingJobsTest {
         JsonArray sections = topic.getAsJsonArray("list");
         int tags = sections.size() + 1;
 
-        Screens.open(host, item, NewSpecialTopicActivity.class);
-        Screens.await(host, topicComments.get(0).getAsJsonObject().get("content").getAsString());
-        Screens.await(host, "1/" + tags);
+        Steps.open(host, item, NewSpecialTopicActivity.class);
+        Steps.await(host, topicComments.get(0).getAsJsonObject().get("content").getAsString());
+        Steps.await(host, "1/" + tags);
         for (int i = 0; i < sections.size(); i++) {
             JsonObject section = sections.get(i).getAsJsonObject();
             String number = (i + 2) + "/" + tags;
             String tag = section.get("tagkey").getAsString();
-            Screens.scrollUntil(host, "section " + number + " " + tag,
-                    () -> Screens.find(host, number) != null && Screens.find(host, tag) != null);
-            Screens.scrollUntil(host, "its first story", () -> Screens.find(host, section.getAsJsonArray("dataList")
+            Steps.scrollUntil(host, "section " + number + " " + tag,
+                    () -> Steps.shown(host, number) != null && Steps.shown(host, tag) != null);
+            Steps.scrollUntil(host, "its first story", () -> Steps.shown(host, section.getAsJsonArray("dataList")
                     .get(0).getAsJsonObject().get("title").getAsString()) != null);
         }
     }
@@ -163,30 +165,30 @@ public class ReadingJobsTest {
         NewsListData.NewsItemData topic = Server.item("3100");
         JsonArray items = Server.json("POST", Server.K1 + "/scene/query/topic/list?articleId=3100&page=0&size=20")
                 .getAsJsonArray("list");
-        int clicks = Server.count("live_topic_click", "3100");
-        Screens.start(host, MainActivity.class);
+        int clicks = count("live_topic_click", "3100");
+        Steps.open(host, MainActivity.class);
 
-        Screens.tapRow(Screens.scrollToRow(host, topic.getTitle()));
+        Steps.tap(host, scrollToRow(topic.getTitle()));
 
         host.runUntilInFront(LiveTopicActivity.class, NET);
-        host.runUntil("the click counted", () -> Server.countOf("live_topic_click", "3100") == clicks + 1, NET);
-        Screens.await(host, topic.getTitle());
-        Screens.scrollToRow(host, items.get(items.size() - 1).getAsJsonObject().get("title").getAsString());
+        host.runUntil("the click counted", () -> count("live_topic_click", "3100") == clicks + 1, NET);
+        Steps.await(host, topic.getTitle());
+        scrollToRow(items.get(items.size() - 1).getAsJsonObject().get("title").getAsString());
     }
 
     /** J17: a short video row shows the play count; tapped, it opens the video pager on that video. */
     @Test
     public void aShortVideoShowsItsPlayCountAndOpensThePager() throws Exception {
         NewsListData.NewsItemData video = Server.item("1008");
-        int plays = Server.count("video_click", video.getVideoUrl());
+        int plays = count("video_click", video.getVideoUrl());
         String likes = Server.json("GET", Server.K1 + "/china/news/zan/count?menuId=101&articleId=1008")
                 .get("count").getAsString();
-        Screens.start(host, MainActivity.class);
+        Steps.open(host, MainActivity.class);
 
-        TextView title = Screens.scrollToRow(host, video.getTitle());
+        TextView title = scrollToRow(video.getTitle());
         TextView count = (TextView) ((View) title.getParent()).findViewById(R.id.view_click_count);
         host.runUntil("the play count", () -> String.valueOf(plays).contentEquals(count.getText()), NET);
-        Screens.tapRow(title);
+        Steps.tap(host, title);
 
         LongOrShortVideoActivity player = host.runUntilInFront(LongOrShortVideoActivity.class, NET);
         host.runUntil("the video's page with its likes", () -> {
@@ -206,14 +208,14 @@ public class ReadingJobsTest {
         NewsListData.NewsItemData programme = Server.item("5001");
         JsonArray programmes = Server.json("POST", Server.MOB + "/audio.do?menuId=" + programme.getMenuId()
                 + "&size=10&page=0").getAsJsonArray("list");
-        int subscribers = Server.subscribers(programme.getMenuId());
+        int subscribers = subscribers(programme.getMenuId());
 
-        Screens.open(host, programme, TransceiverActivity.class);
+        Steps.open(host, programme, TransceiverActivity.class);
         for (JsonElement each : programmes) {
-            Screens.await(host, each.getAsJsonObject().get("title").getAsString());
+            Steps.await(host, each.getAsJsonObject().get("title").getAsString());
         }
-        Screens.await(host, subscribers + app.getString(R.string.text_count_subscription));
-        Screens.await(host, app.getString(R.string.load_finish));
+        Steps.await(host, subscribers + app.getString(R.string.text_count_subscription));
+        Steps.await(host, app.getString(R.string.load_finish));
     }
 
     /**
@@ -226,15 +228,13 @@ public class ReadingJobsTest {
         column.setContentType(6);
         column.setMenuId("107");
         column.setMenuName("体育");
-        int subscribers = Server.subscribers("107");
-        SubscribeActivity page = Screens.open(host, column, SubscribeActivity.class);
-        Screens.await(host, subscribers + app.getString(R.string.text_count_subscription));
+        int subscribers = subscribers("107");
+        SubscribeActivity page = Steps.open(host, column, SubscribeActivity.class);
+        Steps.await(host, subscribers + app.getString(R.string.text_count_subscription));
 
         page.findViewById(R.id.right_icon).performClick();
         Activity login = host.runUntilInFront(LoginActivity.class, NET);
-        ((TextView) login.findViewById(R.id.edit_account_num)).setText(Server.TEST_MOBILE);
-        ((TextView) login.findViewById(R.id.edit_account_pwd)).setText(Server.TEST_PASSWORD);
-        login.findViewById(R.id.layout_btn).performClick();
+        Steps.logIn(host, login, Server.MOBILE, Server.PASSWORD);
         host.runUntilInFront(SubscribeActivity.class, NET);
         try {
             String done = app.getString(R.string.subscribe_success);
@@ -245,14 +245,77 @@ public class ReadingJobsTest {
             assertFalse(ShadowToast.showedToast(done));
             page.findViewById(R.id.right_icon).performClick();
             host.runUntil("subscribed", () -> ShadowToast.showedToast(done), NET);
-            Screens.await(host, (subscribers + 1) + app.getString(R.string.text_count_subscription));
-            assertEquals(subscribers + 1, Server.subscribers("107"));
+            Steps.await(host, (subscribers + 1) + app.getString(R.string.text_count_subscription));
+            assertEquals(subscribers + 1, subscribers("107"));
         } finally {
-            Server.unsubscribe("107");
+            unsubscribe("107");
         }
     }
 
     private static String describe(JsonArray pictures, int i) {
         return pictures.get(i).getAsJsonObject().get("describe").getAsString();
+    }
+
+    /** A click counter of the server (K1/newchina/app/statistics/get). */
+    private static int count(String type, String key) {
+        return Server.json("GET", Server.K1 + "/newchina/app/statistics/get?type=" + type + "&event=count&key=" + key)
+                .getAsJsonObject("data").get("totalClickCount").getAsInt();
+    }
+
+    /** Subscribers of a channel on the server. */
+    private static int subscribers(String menuId) {
+        return Server.json("POST", CN + "/reco/getRecommendationOrderCount?interfaceVersion=2&appId=chinaApp&menuId=" + menuId)
+                .get("count").getAsInt();
+    }
+
+    /** Takes the channel off the test user's subscriptions again, as the app's unsubscribe does. */
+    private static void unsubscribe(String menuId) {
+        String user = "userId=" + Server.USER_ID + "&appId=chinaApp";
+        int version = Server.json("POST", Server.K1 + "/app/reco/user?interfaceVersion=3", user).get("version").getAsInt();
+        Server.bytes("POST", CN + "/reco/userCancelRecommendation?interfaceVersion=2", user + "&menuId=" + menuId + "&version=" + version);
+    }
+
+    /** Comments the server holds on the article. */
+    private static String commentCount(String articleId) {
+        return Server.json("GET", Server.K1 + "/newchina/app/comment/count/" + articleId).get("commentCount").getAsString();
+    }
+
+    /**
+     * The shown TextView with exactly this text in a row of the list (an AnimRFRecyclerView) on the
+     * screen in front, not in the list's header (marquees, top stories), or null.
+     */
+    private TextView row(String text) {
+        for (AnimRFRecyclerView list : Host.visible(host.top().getWindow().getDecorView(), AnimRFRecyclerView.class)) {
+            for (TextView view : Host.visible(list, TextView.class)) {
+                View child = view;
+                while (child.getParent() != list) {
+                    child = (View) child.getParent();
+                }
+                if (text.contentEquals(view.getText()) && list.getChildAdapterPosition(child) >= list.getHeadersCount()) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Drags the list up until a row of it shows text. */
+    private TextView scrollToRow(String text) throws InterruptedException {
+        Steps.scrollUntil(host, "a row '" + text + "'", () -> row(text) != null);
+        return row(text);
+    }
+
+    /** The list the view is shown in. */
+    private static AnimRFRecyclerView listOf(View view) {
+        while (!(view instanceof AnimRFRecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (AnimRFRecyclerView) view;
+    }
+
+    /** The tab of the home screen's channel strip with this title. */
+    private TextView tab(String title) throws InterruptedException {
+        host.runUntil("the strip", () -> !Host.visible(host.top().getWindow().getDecorView(), PagerSlidingTabStrip.class).isEmpty(), NET);
+        return Steps.await(host, Host.visible(host.top().getWindow().getDecorView(), PagerSlidingTabStrip.class).get(0), title);
     }
 }

@@ -9,14 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.net.cache.CacheFile;
-import cn.mitano.newsdigest.net.callback.NetWorkCallBack;
-import cn.mitano.newsdigest.net.data.ErrorConnectModel;
 import cn.mitano.newsdigest.net.util.MD5;
 import cn.mitano.newsdigest.ui.data.LiveData;
 import cn.mitano.newsdigest.ui.data.SpecialistData;
 import cn.mitano.newsdigest.ui.data.SubscribeData;
-import cn.mitano.newsdigest.ui.data.UserData;
 import cn.mitano.newsdigest.ui.db.DBUtil;
 import cn.mitano.newsdigest.ui.db.ReporterDBUtil;
 import cn.mitano.newsdigest.ui.db.bean.FollowBean;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The local follow tables (DBUtil, ReporterDBUtil) and the file cache (CacheFile) the discover jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +46,9 @@ public class FollowDbAndCacheRulesTest {
         Host host = Steps.host();
         DBUtil.delectAllData();
         ReporterDBUtil.delectAllData();
-        signIn("u1001");
-        List<SpecialistData.Author> experts = followList(host, false);
-        List<SpecialistData.Author> reporters = followList(host, true);
+        Steps.storeLogin(Server.USER_ID);
+        List<SpecialistData.Author> experts = followList(host, Server.USER_ID, false);
+        List<SpecialistData.Author> reporters = followList(host, Server.USER_ID, true);
         DBUtil.addFollows(Steps.app(), experts);
         ReporterDBUtil.addFollows(Steps.app(), reporters);
         String expert = experts.get(0).getAuthId();
@@ -61,12 +59,12 @@ public class FollowDbAndCacheRulesTest {
         assertEquals(reporters.get(0).getNickname(), ReporterDBUtil.getAllData().get(0).getNickname());
         assertFalse(DBUtil.queryFollow(reporter));
 
-        signIn("u2002");
+        Steps.storeLogin("u2002");
         assertFalse(DBUtil.queryFollow(expert));
         assertTrue(DBUtil.getAllData().isEmpty());
         DBUtil.delectFollow(bean(expert));
 
-        signIn("u1001");
+        Steps.storeLogin(Server.USER_ID);
         assertTrue(DBUtil.queryFollow(expert));
         DBUtil.delectFollow(bean(expert));
         assertFalse(DBUtil.queryFollow(expert));
@@ -94,10 +92,6 @@ public class FollowDbAndCacheRulesTest {
         assertNotNull(CacheFile.getCacheModel(key, SubscribeData.class));
     }
 
-    private static void signIn(String userId) {
-        LoginSharedpreferences.saveUserInfo(Steps.app(), new Gson().fromJson("{\"userId\":\"" + userId + "\"}", UserData.class));
-    }
-
     private static FollowBean bean(String authorId) {
         FollowBean bean = new FollowBean();
         bean.setUserid(LoginSharedpreferences.getUserId(Steps.app()));
@@ -105,20 +99,9 @@ public class FollowDbAndCacheRulesTest {
         return bean;
     }
 
-    private static List<SpecialistData.Author> followList(Host host, boolean reporters) throws InterruptedException {
-        AtomicReference<List<SpecialistData.Author>> list = new AtomicReference<>();
-        new SpecialistDataSource(Steps.app(), reporters).getFollowList("u1001", new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                list.set(((SpecialistData.FollowList) data).getFollowList());
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        host.runUntil("the follow list", () -> list.get() != null, 20_000);
-        return list.get();
+    private static List<SpecialistData.Author> followList(Host host, String userId, boolean reporters) throws InterruptedException {
+        SpecialistData.FollowList list = Steps.data(host, "the follow list",
+                callBack -> new SpecialistDataSource(Steps.app(), reporters).getFollowList(userId, callBack));
+        return list.getFollowList();
     }
 }

@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.discover;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -15,20 +16,18 @@ import android.widget.ListAdapter;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
-import cn.mitano.newsdigest.net.manager.VolleyManager;
+import cn.mitano.newsdigest.host.Requests;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.constant.ShareConstant;
 import cn.mitano.newsdigest.ui.data.NewsListData;
-import cn.mitano.newsdigest.ui.util.GoActivityUtil;
 import cn.mitano.newsdigest.ui.util.ShareUtil;
 import cn.mitano.newsdigest.ui.util.whitelist.WebViewWhitelistUtil;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /** J31: sharing an article from its page through the share panel and the share SDK, and the share event. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +49,8 @@ public class ShareJobTest {
     @Test
     public void articleShareGoesThroughPanelAndReportsResult() throws Exception {
         Host host = Steps.host();
-        List<Map<String, String>> events = statEvents();
         JsonObject article = null;
-        for (JsonElement e : Steps.server("GET", "https://mobile.newsportal.example/app/newslist.do?columnId=101&page=0&size=20", null)
+        for (JsonElement e : Server.json("GET", Server.MOB + "/newslist.do?columnId=101&page=0&size=20")
                 .getAsJsonArray("list")) {
             if (article == null && e.getAsJsonObject().get("contentType").getAsInt() == 0) {
                 article = e.getAsJsonObject();
@@ -65,37 +59,30 @@ public class ShareJobTest {
         NewsListData.NewsItemData item = new Gson().fromJson(article, NewsListData.NewsItemData.class);
         // the web domains the app's pages may open, as the start downloads them
         WebViewWhitelistUtil.statrDownWhitelist(Steps.app());
-        host.runUntil("the whitelist", () -> WebViewWhitelistUtil.checkUrl(Steps.app(), item.getArtUrl()), 20_000);
-        CommonNewsDetailActivity page = Steps.open(host, GoActivityUtil.getJumpIntent(Steps.app(), item), CommonNewsDetailActivity.class);
+        host.runUntil("the whitelist", () -> WebViewWhitelistUtil.checkUrl(Steps.app(), item.getArtUrl()), NET);
+        CommonNewsDetailActivity page = Steps.open(host, item, CommonNewsDetailActivity.class);
 
         // the WebView engine (which Robolectric lacks) loads the article page
         WebView web = (WebView) page.findViewById(R.id.webview);
         host.runUntil("the page request", () -> shadowOf(web).getLastLoadedUrl() != null
-                || shadowOf(web).getLastLoadDataWithBaseURL() != null, 20_000);
-        String url = shadowOf(web).getLastLoadedUrl() != null ? shadowOf(web).getLastLoadedUrl() : "about:blank";
-        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                || shadowOf(web).getLastLoadDataWithBaseURL() != null, NET);
+        Steps.pageLoaded(web);
 
         // the user taps share until the page has its share data and the panel opens
-        host.runUntil("the share panel", () -> {
-            if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
-                return true;
-            }
-            if (page.findViewById(R.id.share_b).getWidth() > 0) {
-                Steps.tap(host, page.findViewById(R.id.share_b));
-            }
-            return false;
-        }, 20_000);
+        Steps.tapUntil(host, "the share panel", page.findViewById(R.id.share_b),
+                () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
         ListAdapter platforms = panel.getListView().getAdapter();
         assertEquals("WeChat", platforms.getItem(0).toString());
         assertEquals("Report", platforms.getItem(platforms.getCount() - 1).toString());
-        shadowOf(panel).clickOnItem(0);
+        try (Requests requests = new Requests()) {
+            shadowOf(panel).clickOnItem(0);
 
-        host.runUntil("the share result event", () -> failed(events).size() > 0, 20_000);
-        Map<String, String> result = failed(events).get(0);
-        assertEquals("weixinAppMessage", result.get("sharePlatform"));
-        assertEquals(item.getArticleId(), result.get("newsId"));
+            host.runUntil("the share result event", () -> !failed(requests).isEmpty(), NET);
+            JsonObject result = failed(requests).get(0);
+            assertEquals("weixinAppMessage", result.get("sharePlatform").getAsString());
+            assertEquals(item.getArticleId(), result.get("newsId").getAsString());
+        }
         assertTrue(!panel.isShowing());
         assertNotEquals(page.getString(R.string.action_error), ShadowToast.getTextOfLatestToast());
     }
@@ -135,51 +122,14 @@ public class ShareJobTest {
         assertEquals(activity.getString(R.string.action_error), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The analytics events the app sends, as their form fields, in the order the server answered them. */
-    private static List<Map<String, String>> statEvents() {
-        List<Map<String, String>> events = new ArrayList<>();
-        VolleyManager.getInstance(Steps.app()).getNormalQueue().addRequestFinishedListener(
-                (RequestQueue.RequestFinishedListener<Object>) request -> {
-                    if (request.getUrl().endsWith("/app/stat/v2")) {
-                        synchronized (events) {
-                            events.add(form(request));
-                        }
-                    }
-                });
-        return events;
-    }
-
-    /** The eventData of the shareNews events sent so far that report a failed or cancelled share. */
-    private static List<Map<String, String>> failed(List<Map<String, String>> events) {
-        List<Map<String, String>> out = new ArrayList<>();
-        synchronized (events) {
-            for (Map<String, String> event : events) {
-                if ("shareNews".equals(event.get("eventName"))) {
-                    Map<String, String> data = new LinkedHashMap<>();
-                    for (Map.Entry<String, JsonElement> e : new JsonParser().parse(event.get("eventData")).getAsJsonObject().entrySet()) {
-                        data.put(e.getKey(), e.getValue().getAsString());
-                    }
-                    if ("0".equals(data.get("shareResult"))) {
-                        out.add(data);
-                    }
-                }
+    /** The shareNews events sent so far that report a failed or cancelled share. */
+    private static List<JsonObject> failed(Requests requests) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject event : requests.events("shareNews")) {
+            if ("0".equals(event.get("shareResult").getAsString())) {
+                out.add(event);
             }
         }
         return out;
-    }
-
-    private static Map<String, String> form(Request<?> request) {
-        Map<String, String> fields = new LinkedHashMap<>();
-        try {
-            for (String pair : new String(request.getBody(), StandardCharsets.UTF_8).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return fields;
     }
 }

@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.discover;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.view.View;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.AllSpecialistActivity;
 import cn.mitano.newsdigest.ui.activity.MyFollowActivity;
 import cn.mitano.newsdigest.ui.activity.SpecialistActivity;
@@ -21,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +38,28 @@ import java.util.Set;
 @Config(qualifiers = AppStart.SCREEN)
 public class SpecialistJobTest {
 
-    private static final String VP = "https://api-one.newsportal.example/viewpoint";
-    private static final String K1 = "https://api-one.newsportal.example";
+    private static final String VP = Server.K1 + "/viewpoint";
+
+    private final Host host = Steps.host();
+
+    /** The test user logged in on a phone that has no follows stored yet. */
+    @Before
+    public void logIn() throws Exception {
+        Steps.logIn(host);
+        // the login stores the user's expert follows from the server on a thread of its own
+        host.runUntil("the follows the login stored", () -> !DBUtil.getAllData().isEmpty(), NET);
+        DBUtil.delectAllData();
+        ReporterDBUtil.delectAllData();
+    }
 
     /** All experts -> an expert of the first category -> his articles -> follow -> he is in "my follows". */
     @Test
     public void followExpertFromCategoryListShowsInMyFollows() throws Exception {
-        Host host = Steps.host();
-        Steps.login(host);
-        DBUtil.delectAllData();
-        ReporterDBUtil.delectAllData();
-        String userId = "u1001";
-        Set<String> followed = ids(Steps.server("GET", VP + "/follow/list/" + userId, null), "authId");
-        String category = Steps.server("GET", VP + "/category/list", null).getAsJsonArray("categories")
+        Set<String> followed = ids(Server.json("GET", VP + "/follow/list/" + Server.USER_ID), "authId");
+        String category = Server.json("GET", VP + "/category/list").getAsJsonArray("categories")
                 .get(0).getAsJsonObject().get("columnId").getAsString();
         JsonObject expert = null;
-        for (JsonElement e : Steps.server("GET", VP + "/category/authors/" + category + "?pageNum=0&pageSize=20", null)
+        for (JsonElement e : Server.json("GET", VP + "/category/authors/" + category + "?pageNum=0&pageSize=20")
                 .getAsJsonArray("authors")) {
             if (!followed.contains(e.getAsJsonObject().get("authId").getAsString())) {
                 expert = e.getAsJsonObject();
@@ -58,37 +68,32 @@ public class SpecialistJobTest {
         String id = expert.get("authId").getAsString();
         String name = expert.get("authName").getAsString();
 
-        AllSpecialistActivity all = Steps.open(host, new Intent(Steps.app(), AllSpecialistActivity.class), AllSpecialistActivity.class);
-        host.runUntil("the experts of the category", () -> Steps.text(all.getWindow().getDecorView(), name) != null, 20_000);
-        Steps.tap(host, Steps.text(all.getWindow().getDecorView(), name));
-        SpecialistActivity page = host.runUntilInFront(SpecialistActivity.class, 20_000);
-        String article = Steps.server("GET", VP + "/author/articles/" + id + "?page=0&size=20", null)
+        Steps.open(host, AllSpecialistActivity.class);
+        Steps.tap(host, Steps.await(host, name));
+        SpecialistActivity page = host.runUntilInFront(SpecialistActivity.class, NET);
+        String article = Server.json("GET", VP + "/author/articles/" + id + "?page=0&size=20")
                 .getAsJsonArray("articleList").get(0).getAsJsonObject().get("title").getAsString();
-        host.runUntil("the expert's articles", () -> Steps.text(page.getWindow().getDecorView(), article) != null, 20_000);
+        Steps.await(host, article);
 
         Steps.tap(host, page.findViewById(R.id.attention));
-        host.runUntil("the follow", () -> DBUtil.queryFollow(id), 20_000);
-        assertTrue(ids(Steps.server("GET", VP + "/follow/list/" + userId, null), "authId").contains(id));
+        host.runUntil("the follow", () -> DBUtil.queryFollow(id), NET);
+        assertTrue(ids(Server.json("GET", VP + "/follow/list/" + Server.USER_ID), "authId").contains(id));
 
-        MyFollowActivity mine = Steps.open(host, new Intent(Steps.app(), MyFollowActivity.class), MyFollowActivity.class);
-        host.runUntil("the expert in my follows", () -> Steps.text(mine.findViewById(R.id.vp_container), name) != null, 10_000);
+        MyFollowActivity mine = Steps.open(host, MyFollowActivity.class);
+        Steps.await(host, mine.findViewById(R.id.vp_container), name);
 
         mine.finish();
-        host.runUntilInFront(SpecialistActivity.class, 10_000);
+        host.runUntilInFront(SpecialistActivity.class, NET);
         Steps.pause(host, 600);
         Steps.tap(host, page.findViewById(R.id.attention));
-        host.runUntil("the unfollow", () -> !DBUtil.queryFollow(id), 20_000);
-        assertFalse(ids(Steps.server("GET", VP + "/follow/list/" + userId, null), "authId").contains(id));
+        host.runUntil("the unfollow", () -> !DBUtil.queryFollow(id), NET);
+        assertFalse(ids(Server.json("GET", VP + "/follow/list/" + Server.USER_ID), "authId").contains(id));
     }
 
     /** A reporter's page reads and writes the reporter endpoints and the reporter table, not the experts'. */
     @Test
     public void reporterFollowUsesReporterTable() throws Exception {
-        Host host = Steps.host();
-        Steps.login(host);
-        DBUtil.delectAllData();
-        ReporterDBUtil.delectAllData();
-        JsonObject reporter = Steps.server("GET", K1 + "/scene/journalist/follow/list/u1001", null)
+        JsonObject reporter = Server.json("GET", Server.K1 + "/scene/journalist/follow/list/" + Server.USER_ID)
                 .getAsJsonArray("followList").get(0).getAsJsonObject();
         String id = reporter.get("mid").getAsString();
         SpecialistData.Author author = new Gson().fromJson(reporter, SpecialistData.Author.class);
@@ -97,12 +102,12 @@ public class SpecialistJobTest {
         SpecialistActivity page = Steps.open(host, new Intent(Steps.app(), SpecialistActivity.class).putExtra("data", author),
                 SpecialistActivity.class);
         String nickname = reporter.get("nickname").getAsString();
-        host.runUntil("the reporter's page", () -> Steps.text(page.findViewById(R.id.recyclerview), nickname) != null, 20_000);
+        Steps.await(host, page.findViewById(R.id.recyclerview), nickname);
 
         // followed on the server but not on this phone yet: the tap follows (again) and keeps the row
         View follow = page.findViewById(R.id.add_persion);
         Steps.tap(host, follow);
-        host.runUntil("the follow", () -> ReporterDBUtil.queryFollow(id), 20_000);
+        host.runUntil("the follow", () -> ReporterDBUtil.queryFollow(id), NET);
         assertFalse(DBUtil.queryFollow(id));
         for (SpecialistData.Author row : ReporterDBUtil.getAllData()) {
             if (id.equals(row.getAuthId())) {
@@ -112,13 +117,13 @@ public class SpecialistJobTest {
 
         Steps.pause(host, 600);
         Steps.tap(host, follow);
-        host.runUntil("the unfollow", () -> !ReporterDBUtil.queryFollow(id), 20_000);
-        assertFalse(ids(Steps.server("GET", K1 + "/scene/journalist/follow/list/u1001", null), "mid").contains(id));
+        host.runUntil("the unfollow", () -> !ReporterDBUtil.queryFollow(id), NET);
+        assertFalse(ids(Server.json("GET", Server.K1 + "/scene/journalist/follow/list/" + Server.USER_ID), "mid").contains(id));
 
         Steps.pause(host, 600);
         Steps.tap(host, follow);
-        host.runUntil("the follow back", () -> ReporterDBUtil.queryFollow(id), 20_000);
-        assertTrue(ids(Steps.server("GET", K1 + "/scene/journalist/follow/list/u1001", null), "mid").contains(id));
+        host.runUntil("the follow back", () -> ReporterDBUtil.queryFollow(id), NET);
+        assertTrue(ids(Server.json("GET", Server.K1 + "/scene/journalist/follow/list/" + Server.USER_ID), "mid").contains(id));
     }
 
     private static Set<String> ids(JsonObject followList, String key) {

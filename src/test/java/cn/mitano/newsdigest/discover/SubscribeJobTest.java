@@ -1,10 +1,10 @@
 package cn.mitano.newsdigest.discover;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,11 +13,10 @@ import android.view.ViewGroup;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
-import cn.mitano.newsdigest.net.callback.NetWorkCallBack;
-import cn.mitano.newsdigest.net.data.ErrorConnectModel;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.MainActivity;
 import cn.mitano.newsdigest.ui.data.SubscribeData;
-import cn.mitano.newsdigest.ui.data.UserData;
 import cn.mitano.newsdigest.ui.model.SubscribeDataSource;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 import cn.mitano.newsdigest.ui.sharedpreferences.SettingUtil;
@@ -41,22 +40,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J7: the subscribed channels, edited in the home screen's overlay, and the sync rules under it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SubscribeJobTest {
 
-    private static final String USER = "u1001";
+    private final Host host = Steps.host();
 
     /** Tapping an unsubscribed channel in the overlay and closing it adds the channel on the server and as a tab. */
     @Test
     public void addChannelInOverlaySyncsWithServer() throws Exception {
-        Host host = Steps.host();
-        Steps.login(host);
-        MainActivity main = Steps.open(host, new Intent(Steps.app(), MainActivity.class), MainActivity.class);
-        host.runUntil("the saved channels", () -> !SubscribeUtil.getSubscribeListMenuId(main).isEmpty(), 20_000);
+        Steps.logIn(host);
+        MainActivity main = Steps.open(host, MainActivity.class);
+        host.runUntil("the saved channels", () -> !SubscribeUtil.getSubscribeListMenuId(main).isEmpty(), NET);
         LinkedList<String> before = new LinkedList<>(SubscribeUtil.getSubscribeListMenuId(main));
         SubscribeData.SubscribeItemData channel = SubscribeUtil.getUnSubscribeList(main).get(0);
         int version = SubscribeUtil.getSubVersion(main);
@@ -65,13 +62,13 @@ public class SubscribeJobTest {
             View menu = main.findViewById(R.id.top_menu).isShown() ? main.findViewById(R.id.top_menu) : main.findViewById(R.id.t_menu);
             Steps.tap(host, menu);
             SubscribeView overlay = (SubscribeView) main.findViewById(R.id.subscribe_view);
-            host.runUntil("the overlay", () -> overlay.isShown() && tagged(overlay, channel.getMenuId()) != null, 10_000);
+            host.runUntil("the overlay", () -> overlay.isShown() && tagged(overlay, channel.getMenuId()) != null, NET);
             Steps.pause(host, 600);
             Steps.tap(host, tagged(overlay, channel.getMenuId()));
-            host.runUntil("the channel moved up", () -> SubscribeUtil.isSubscribe(main, channel.getMenuId()), 10_000);
+            host.runUntil("the channel moved up", () -> SubscribeUtil.isSubscribe(main, channel.getMenuId()), NET);
             Steps.pause(host, 600);
             Steps.tap(host, main.findViewById(R.id.menu_close));
-            host.runUntil("the server's copy", () -> SubscribeUtil.getSubVersion(main) > version, 20_000);
+            host.runUntil("the server's copy", () -> SubscribeUtil.getSubVersion(main) > version, NET);
 
             List<String> ids = SubscribeUtil.getSubscribeListMenuId(main);
             assertEquals(channel.getMenuId(), ids.get(ids.size() - 1));
@@ -90,9 +87,8 @@ public class SubscribeJobTest {
      */
     @Test
     public void refusedListFallsBackToSavedThenBundledCopy() throws Exception {
-        Host host = Steps.host();
         SettingUtil.setLanguage(Steps.app(), "en", false);
-        signIn("u-unknown");
+        Steps.storeLogin("u-unknown");
         JsonObject bundled = new JsonParser().parse(new String(Files.readAllBytes(
                 Paths.get("src/main/res/raw/default_en.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         SubscribeData got = load(host);
@@ -102,7 +98,7 @@ public class SubscribeJobTest {
 
         LoginSharedpreferences.deleteUser(Steps.app());
         SubscribeData anonymous = load(host);
-        signIn("u-unknown");
+        Steps.storeLogin("u-unknown");
         SubscribeData fallback = load(host);
         assertEquals(new Gson().toJson(anonymous), new Gson().toJson(fallback));
         assertEquals(anonymous.getBaseVersion(), fallback.getBaseVersion());
@@ -114,8 +110,7 @@ public class SubscribeJobTest {
      */
     @Test
     public void pendingChangesReplayUntilRefusedThenStayQueued() throws Exception {
-        Host host = Steps.host();
-        signIn(USER);
+        Steps.storeLogin(Server.USER_ID);
         SubscribeData local = load(host);
         String add = local.getNoSubscribed().get(0).getMenuId();
         List<String> queue = Arrays.asList("dosub_" + add, "dosub_no-such-channel", "unsub_" + add);
@@ -123,7 +118,7 @@ public class SubscribeJobTest {
         SubscribeUtil.saveIsNeedSubsmit(Steps.app(), true);
 
         new SubscribeDataSource(Steps.app()).reSubmitLocal();
-        host.runUntil("the refused entry", () -> SubscribeUtil.getNeedSubmitData(Steps.app()).size() == 2, 20_000);
+        host.runUntil("the refused entry", () -> SubscribeUtil.getNeedSubmitData(Steps.app()).size() == 2, NET);
         assertEquals(queue.subList(1, 3), SubscribeUtil.getNeedSubmitData(Steps.app()));
         assertTrue(SubscribeUtil.isNeedSubmit(Steps.app()));
         assertTrue(SubscribeUtil.isSubscribe(Steps.app(), add));
@@ -133,7 +128,7 @@ public class SubscribeJobTest {
 
         SubscribeUtil.saveNeedSubmitData(Steps.app(), queue.subList(2, 3));
         new SubscribeDataSource(Steps.app()).reSubmitLocal();
-        host.runUntil("the queue sent", () -> !SubscribeUtil.isNeedSubmit(Steps.app()), 20_000);
+        host.runUntil("the queue sent", () -> !SubscribeUtil.isNeedSubmit(Steps.app()), NET);
         assertTrue(SubscribeUtil.getNeedSubmitData(Steps.app()).isEmpty());
         assertFalse(SubscribeUtil.isSubscribe(Steps.app(), add));
         assertFalse(menuIds(serverCopy().getAsJsonArray("subscribed")).contains(add));
@@ -142,60 +137,31 @@ public class SubscribeJobTest {
     /** A change sent with an outdated version gets code 500 and the server's whole list, which replaces the local copy. */
     @Test
     public void versionConflictReplacesLocalCopy() throws Exception {
-        Host host = Steps.host();
-        signIn(USER);
+        Steps.storeLogin(Server.USER_ID);
         SubscribeData local = load(host);
         String add = local.getNoSubscribed().get(0).getMenuId();
         SubscribeUtil.startSub(Steps.app(), add, local.getVersion() - 1);
         SubscribeUtil.saveNeedSubmitData(Steps.app(), new ArrayList<>(Arrays.asList("dosub_" + add)));
 
         new SubscribeDataSource(Steps.app()).reSubmitLocal();
-        host.runUntil("the server's list", () -> SubscribeUtil.getSubVersion(Steps.app()) == local.getVersion(), 20_000);
+        host.runUntil("the server's list", () -> SubscribeUtil.getSubVersion(Steps.app()) == local.getVersion(), NET);
         assertFalse(SubscribeUtil.isSubscribe(Steps.app(), add));
         assertEquals(menuIds(serverCopy().getAsJsonArray("subscribed")), SubscribeUtil.getSubscribeListMenuId(Steps.app()));
     }
 
-    private static void signIn(String userId) {
-        LoginSharedpreferences.saveUserInfo(Steps.app(), new Gson().fromJson("{\"userId\":\"" + userId + "\"}", UserData.class));
-    }
-
     /** The channel list as the home screen gets it (server, else local copy). */
     private static SubscribeData load(Host host) throws InterruptedException {
-        AtomicReference<SubscribeData> got = new AtomicReference<>();
-        new SubscribeDataSource(Steps.app()).getSubscribeData(new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                got.set((SubscribeData) data);
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        host.runUntil("the channel list", () -> got.get() != null, 20_000);
-        return got.get();
+        return Steps.data(host, "the channel list", callBack -> new SubscribeDataSource(Steps.app()).getSubscribeData(callBack));
     }
 
     /** Puts the test user's subscriptions back as they were, through the app's sync. */
     private static void restore(Host host, LinkedList<String> subscribed) throws InterruptedException {
-        AtomicReference<Object> done = new AtomicReference<>();
-        new SubscribeDataSource(Steps.app()).synchronizeSub(subscribed, new LinkedList<>(), new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                done.set(data);
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-            }
-        });
-        host.runUntil("the restore", () -> done.get() != null, 20_000);
+        Steps.data(host, "the restore", callBack -> new SubscribeDataSource(Steps.app()).synchronizeSub(subscribed, new LinkedList<>(), callBack));
     }
 
     private static JsonObject serverCopy() throws Exception {
-        return Steps.server("POST", "https://api-one.newsportal.example/app/reco/user?interfaceVersion=3",
-                "userId=" + USER + "&language=zh&appId=chinaApp");
+        return Server.json("POST", Server.K1 + "/app/reco/user?interfaceVersion=3",
+                "userId=" + Server.USER_ID + "&language=zh&appId=chinaApp");
     }
 
     private static List<String> menuIds(com.google.gson.JsonArray items) {

@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.discover;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,8 @@ import android.widget.TextView;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
-import cn.mitano.newsdigest.net.callback.NetWorkCallBack;
-import cn.mitano.newsdigest.net.data.ErrorConnectModel;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.data.NewsListData;
 import cn.mitano.newsdigest.ui.model.SubscribeDataSource;
@@ -50,14 +51,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @Config(qualifiers = AppStart.SCREEN)
 public class WidgetJobTest {
 
+    private final Host host = Steps.host();
+
     @Test
     public void widgetListsFirstChannelAndRowOpensArticle() throws Exception {
-        Host host = Steps.host();
-        loadChannels(host);
+        // the app's channel list, as the home screen saves it on its start
+        Steps.data(host, "the channels", callBack -> new SubscribeDataSource(Steps.app()).getSubscribeData(callBack));
         String menuId = SubscribeUtil.getFirstMenuId(Steps.app());
         List<String> expected = new ArrayList<>();
-        for (JsonElement e : Steps.server("GET", "https://mobile.newsportal.example/app/newslist.do?columnId=" + menuId
-                + "&page=0&size=30", null).getAsJsonArray("list")) {
+        for (JsonElement e : Server.json("GET", Server.MOB + "/newslist.do?columnId=" + menuId
+                + "&page=0&size=30").getAsJsonArray("list")) {
             JsonObject item = e.getAsJsonObject();
             boolean hasImage = item.has("images") && item.get("images").isJsonArray() && item.getAsJsonArray("images").size() > 0;
             if (hasImage && !(item.has("tag") && "置顶".equals(item.get("tag").getAsString()))) {
@@ -77,7 +80,7 @@ public class WidgetJobTest {
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.loading_error).getVisibility());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        CommonNewsDetailActivity detail = host.runUntilInFront(CommonNewsDetailActivity.class, 20_000);
+        CommonNewsDetailActivity detail = host.runUntilInFront(CommonNewsDetailActivity.class, NET);
         NewsListData.NewsItemData opened = (NewsListData.NewsItemData) detail.getIntent().getSerializableExtra("data");
         assertEquals(expected.get(0), opened.getTitle());
     }
@@ -85,28 +88,10 @@ public class WidgetJobTest {
     /** With no channel list saved yet, the widget's request finds no news and the widget shows its error line. */
     @Test
     public void widgetWithoutNewsShowsError() throws Exception {
-        Host host = Steps.host();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(Steps.app()));
         int id = widgets.createWidget(ChAppWidgetProvider.class, R.layout.layout_widgets);
         assertTrue(bind(host, id).isEmpty());
         host.runUntil("the error line", () -> widgets.getViewFor(id).findViewById(R.id.loading_error).getVisibility() == View.VISIBLE, 5_000);
-    }
-
-    /** The app's channel list, as the home screen saves it on its start. */
-    private static void loadChannels(Host host) throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        new SubscribeDataSource(Steps.app()).getSubscribeData(new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                done.set(true);
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        host.runUntil("the channels", done::get, 20_000);
     }
 
     /**
@@ -133,7 +118,7 @@ public class WidgetJobTest {
             done.set(true);
         });
         binder.start();
-        host.runUntil("the widget's rows", done::get, 30_000);
+        host.runUntil("the widget's rows", done::get, NET);
         return rows;
     }
 

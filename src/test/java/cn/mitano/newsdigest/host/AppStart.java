@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.ui.activity.MainActivity;
@@ -67,7 +66,7 @@ public class AppStart {
         long entrance = SystemClock.uptimeMillis() + 3000;
         host.runUntil("the language screen's entrance", () -> SystemClock.uptimeMillis() >= entrance, 20_000);
         System.out.println(host.screenText());
-        languageTag(host).performClick();
+        Steps.await(host, LANGUAGE).performClick();
 
         MainActivity main = host.runUntilInFront(MainActivity.class, 20_000);
         host.runUntil("the news list", () -> {
@@ -96,15 +95,5 @@ public class AppStart {
     private static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    /** The tag of {@link #LANGUAGE} on the screen in front. */
-    private static TextView languageTag(Host host) {
-        for (TextView view : Host.visible(host.top().getWindow().getDecorView(), TextView.class)) {
-            if (LANGUAGE.contentEquals(view.getText())) {
-                return view;
-            }
-        }
-        throw new AssertionError("no " + LANGUAGE + " on\n" + host.screenText());
     }
 }

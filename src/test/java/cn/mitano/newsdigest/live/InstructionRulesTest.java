@@ -8,8 +8,8 @@ import android.app.Application;
 
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.Host;
-import cn.mitano.newsdigest.net.callback.NetWorkCallBack;
-import cn.mitano.newsdigest.net.data.ErrorConnectModel;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.data.DateFifterModel;
 import cn.mitano.newsdigest.ui.data.LiveData;
 import cn.mitano.newsdigest.ui.data.LiveListData;
@@ -92,14 +92,13 @@ public class InstructionRulesTest {
      */
     @Test
     public void nextIndexAloneAGapReadsTheFeed() throws Exception {
-        NewsServer.ensureStarted();
-        Host host = new Host();
+        Host host = Steps.host();
         InstructionDataRepository repository = new InstructionDataRepository(app);
         InstructionIndexSharepreferences.saveIndex(app, LIVE, -1);
         int latest = NewsServer.addInstruction(LIVE, "{\"content\":\"rules: first\",\"editor\":\"Rules desk\"}");
 
         LiveData data = load(host, repository, latest);
-        assertEquals("the feed read from the start", SeedData.article(LIVE).get("title").getAsString(), data.getInfo().getTitle());
+        assertEquals("the feed read from the start", Server.article(LIVE).get("title").getAsString(), data.getInfo().getTitle());
         assertTrue(contents(data.getList().getTablelist()).contains("rules: first"));
         assertEquals(latest, InstructionIndexSharepreferences.getIndex(app, LIVE));
 
@@ -116,21 +115,9 @@ public class InstructionRulesTest {
     }
 
     private static LiveData load(Host host, InstructionDataRepository repository, int index) throws InterruptedException {
-        LiveData[] result = new LiveData[1];
-        repository.getLiveDataByIndex(LIVE, index, null, new NetWorkCallBack() {
-            @Override
-            public void onSuccess(Object data) {
-                result[0] = (LiveData) data;
-            }
-
-            @Override
-            public void onError(ErrorConnectModel error) {
-                throw new AssertionError("instruction " + index + ": " + error.getMessage());
-            }
-        });
-        host.runUntil("instruction " + index, () -> result[0] != null, 10_000);
-        assertNotNull(result[0].getList());
-        return result[0];
+        LiveData data = Steps.data(host, "instruction " + index, callBack -> repository.getLiveDataByIndex(LIVE, index, null, callBack));
+        assertNotNull(data.getList());
+        return data;
     }
 
     private static Instructions feed(String... instructions) {

@@ -1,9 +1,8 @@
 package cn.mitano.newsdigest.live;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +10,10 @@ import android.widget.TextView;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.LiveActivity;
 import cn.mitano.newsdigest.ui.fragment.LiveFragment;
-import cn.mitano.newsdigest.ui.util.GoActivityUtil;
 import cn.mitano.newsdigest.ui.view.ReservationButton;
 
 import com.google.gson.JsonElement;
@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +39,8 @@ public class LiveJobTest {
     /** An interview still to come (content type 9, live status 2). */
     private static final String UPCOMING = "3002";
 
+    private final Host host = Steps.host();
+
     /**
      * The live page opened from its list row: the socket's first "live" message pulls the
      * instruction feed and its cards show; a card the newsroom adds arrives and shows; a tap on
@@ -48,34 +49,33 @@ public class LiveJobTest {
      */
     @Test
     public void followLive() throws Exception {
-        NewsServer.ensureStarted();
-        Host host = new Host();
-        LiveActivity live = open(host, LIVE);
+        // the live page as a list row opens it
+        LiveActivity live = Steps.open(host, Server.item(LIVE), LiveActivity.class);
 
         List<String> seeded = new ArrayList<>();
-        for (JsonElement card : SeedData.article(LIVE).getAsJsonObject("$live").getAsJsonArray("cards")) {
+        for (JsonElement card : Server.article(LIVE).getAsJsonObject("$live").getAsJsonArray("cards")) {
             seeded.add(card.getAsJsonObject().get("content").getAsString());
         }
-        host.runUntil("the seeded cards", () -> cards(live).containsAll(seeded), 20_000);
+        host.runUntil("the seeded cards", () -> cards(live).containsAll(seeded), NET);
 
         JsonObject card = new JsonObject();
         card.addProperty("content", "Runners reach the halfway mark");
         card.addProperty("editor", "Live desk");
         NewsServer.addInstruction(LIVE, card.toString());
-        host.runUntil("the added card", () -> cards(live).contains("Runners reach the halfway mark"), 20_000);
+        host.runUntil("the added card", () -> cards(live).contains("Runners reach the halfway mark"), NET);
         assertEquals("newest card first", "Runners reach the halfway mark", cards(live).get(0));
 
-        int before = SeedData.upvotes(LIVE);
+        int before = upvotes(LIVE);
         TextView likes = (TextView) live.findViewById(R.id.text_count);
-        host.runUntil("the like count", () -> likes.getText().toString().equals(String.valueOf(before)), 10_000);
-        Screen.tap(live.findViewById(R.id.layout_dzan));
-        host.runUntil("the upvote counted by the server", () -> SeedData.upvotes(LIVE) == before + 1, 10_000);
+        host.runUntil("the like count", () -> likes.getText().toString().equals(String.valueOf(before)), NET);
+        Steps.tap(host, live.findViewById(R.id.layout_dzan));
+        host.runUntil("the upvote counted by the server", () -> upvotes(LIVE) == before + 1, NET);
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
 
         NewsServer.push(LIVE, "{\"type\":\"onlineUser\",\"articleId\":\"" + LIVE + "\",\"onlineUser\":\"12\"}");
         TextView online = (TextView) live.findViewById(R.id.text_controller_online);
-        host.runUntil("the online count", () -> online.getText().toString().contains("12"), 10_000);
-        Screen.leave(host);
+        host.runUntil("the online count", () -> online.getText().toString().contains("12"), NET);
+        Steps.leave(host);
     }
 
     /**
@@ -84,30 +84,24 @@ public class LiveJobTest {
      */
     @Test
     public void bookReminder() throws Exception {
-        NewsServer.ensureStarted();
-        Host host = new Host();
-        LiveActivity live = open(host, UPCOMING);
+        LiveActivity live = Steps.open(host, Server.item(UPCOMING), LiveActivity.class);
         ReservationButton button = reservationButton(host, live, ReservationButton.RESERVATION_STATE.NO_RESERVATION);
         button.performClick();
-        host.runUntil("booked", () -> button.getTag() == ReservationButton.RESERVATION_STATE.HAS_RESERVATION, 10_000);
+        host.runUntil("booked", () -> button.getTag() == ReservationButton.RESERVATION_STATE.HAS_RESERVATION, NET);
         assertEquals(live.getString(R.string.toast_make_reservation), ShadowToast.getTextOfLatestToast());
 
         live.finish();
-        live = open(host, UPCOMING);
+        live = Steps.open(host, Server.item(UPCOMING), LiveActivity.class);
         ReservationButton again = reservationButton(host, live, ReservationButton.RESERVATION_STATE.HAS_RESERVATION);
         again.performClick();
-        host.runUntil("cancelled", () -> again.getTag() == ReservationButton.RESERVATION_STATE.NO_RESERVATION, 10_000);
+        host.runUntil("cancelled", () -> again.getTag() == ReservationButton.RESERVATION_STATE.NO_RESERVATION, NET);
         assertEquals(live.getString(R.string.toast_cancel_reservation), ShadowToast.getTextOfLatestToast());
-        Screen.leave(host);
+        Steps.leave(host);
     }
 
-    /** The live page as a list row opens it. */
-    private static LiveActivity open(Host host, String articleId) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = GoActivityUtil.getJumpIntent(app, SeedData.item(articleId));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        app.startActivity(intent);
-        return host.runUntilInFront(LiveActivity.class, 10_000);
+    /** The live article's upvote count as the server answers it. */
+    private static int upvotes(String articleId) {
+        return Server.json("GET", Server.K1 + "/upvote/" + articleId).get("upvoteCount").getAsInt();
     }
 
     /** The header's reminder button once it shows the state the server gave. */
@@ -115,7 +109,7 @@ public class LiveJobTest {
         host.runUntil("the reminder button " + state, () -> {
             View button = live.findViewById(R.id.reservation_btn);
             return button != null && button.isShown() && button.getTag() == state;
-        }, 20_000);
+        }, NET);
         return (ReservationButton) live.findViewById(R.id.reservation_btn);
     }
 
@@ -125,7 +119,7 @@ public class LiveJobTest {
         for (int i = 0; fragments != null && i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof LiveFragment && fragment.getView() != null) {
-                return Screen.texts(fragment.getView(), R.id.content);
+                return Steps.texts(fragment.getView(), R.id.content);
             }
         }
         return new ArrayList<>();

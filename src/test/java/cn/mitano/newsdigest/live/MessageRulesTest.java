@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.live;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import cn.mitano.newsdigest.host.Server;
 import cn.mitano.newsdigest.ui.activity.MainActivity;
 import cn.mitano.newsdigest.ui.data.NewsListData;
 import cn.mitano.newsdigest.ui.event.BaseEvent;
@@ -29,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.NewsServer;
 
@@ -59,7 +64,7 @@ public class MessageRulesTest {
             xiaomi("{\"type\":\"upvoteCount\",\"articleId\":\"3001\",\"upvoteCount\":\"40\"}", false);
             xiaomi("{\"type\":\"updateNumber\",\"articleId\":\"3001\",\"number\":\"7\"}", false);
             xiaomi("{\"type\":\"video\",\"articleId\":\"3001\",\"url\":\"https://mobile.newsportal.example/video/b.mp4\"}", false);
-            Wait.until("four events", () -> events.size() == 4, 5_000);
+            idleUntil("four events", () -> events.size() == 4);
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -88,12 +93,12 @@ public class MessageRulesTest {
         for (String[] each : cases) {
             xiaomi("{\"type\":\"custom\",\"customContent\":\"" + each[0] + "\"}", true);
             Intent[] opened = new Intent[1];
-            Wait.until("the home screen for " + each[0], () -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 10_000);
+            idleUntil("the home screen for " + each[0], () -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
             assertEquals(1, opened[0].getIntExtra("type", 0));
             NewsListData.NewsItemData item = (NewsListData.NewsItemData) opened[0].getSerializableExtra("pushData");
             assertNotNull(each[0], item);
-            JsonObject seed = SeedData.article(each[1]);
+            JsonObject seed = Server.article(each[1]);
             assertEquals(each[0], seed.get("title").getAsString(), item.getTitle());
             assertEquals(each[0], seed.get("contentType").getAsInt(), item.getContentType());
         }
@@ -106,5 +111,17 @@ public class MessageRulesTest {
         message.setNotified(tapped);
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+    }
+
+    /** Runs the main looper until done holds, leaving the activities the app starts unlaunched so their intents can be read. */
+    private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + NET;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 }

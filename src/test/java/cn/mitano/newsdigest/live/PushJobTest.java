@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.live;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.support.v7.app.AlertDialog;
 
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.AboutActivity;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.activity.LiveActivity;
@@ -33,14 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import standin.NewsServer;
-
 /** J28 and J32: an article opened from a push message and from a link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class PushJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Host host = Steps.host();
 
     /**
      * A push naming an article while a screen of the app is in front is offered in a dialog that
@@ -49,49 +51,43 @@ public class PushJobTest {
      */
     @Test
     public void pushOpensItsArticle() throws Exception {
-        NewsServer.ensureStarted();
-        Host host = new Host();
-        app.startActivity(new Intent(app, AboutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Activity about = host.runUntilInFront(AboutActivity.class, 20_000);
+        Activity about = Steps.open(host, AboutActivity.class);
 
         push("{\"type\":\"custom\",\"customContent\":\"1002\"}");
-        host.runUntil("the push dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000);
+        host.runUntil("the push dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), NET);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String title = SeedData.article("1002").get("title").getAsString();
-        assertTrue("dialog shows " + title, Screen.showsText(dialog.getWindow().getDecorView(), title));
+        String title = Server.article("1002").get("title").getAsString();
+        assertTrue("dialog shows " + title, Steps.text(dialog.getWindow().getDecorView(), title) != null);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity detail = host.runUntilInFront(CommonNewsDetailActivity.class, 10_000);
+        Activity detail = host.runUntilInFront(CommonNewsDetailActivity.class, NET);
         assertEquals("1002", shown(detail).getArticleId());
 
         detail.finish();
-        host.runUntil("the about screen", () -> host.top() == about, 10_000);
+        host.runUntil("the about screen", () -> host.top() == about, NET);
         about.finish();
-        host.runUntil("the app left", () -> host.top() == null, 10_000);
+        host.runUntil("the app left", () -> host.top() == null, NET);
 
         push("{\"type\":\"custom\",\"customContent\":\"zb:3001\"}");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        host.runUntil("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10_000);
+        host.runUntil("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty(), NET);
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
-        assertEquals(SeedData.article("3001").get("title").getAsString(), shadowOf(posted.get(0)).getContentTitle().toString());
+        assertEquals(Server.article("3001").get("title").getAsString(), shadowOf(posted.get(0)).getContentTitle().toString());
 
         posted.get(0).contentIntent.send();
-        LiveActivity live = host.runUntilInFront(LiveActivity.class, 20_000);
+        LiveActivity live = host.runUntilInFront(LiveActivity.class, NET);
         assertEquals("3001", shown(live).getArticleId());
-        Screen.leave(host);
+        Steps.leave(host);
     }
 
     /** J32: a link with ?articleId= opens the home screen, which looks the article up and opens it. */
     @Test
     public void linkOpensItsArticle() throws Exception {
-        NewsServer.ensureStarted();
-        Host host = new Host();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newsdigest://open?articleId=1003"));
-        app.startActivity(link.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Activity detail = host.runUntilInFront(CommonNewsDetailActivity.class, 20_000);
+        Activity detail = Steps.open(host, link, CommonNewsDetailActivity.class);
         assertEquals("1003", shown(detail).getArticleId());
-        assertEquals(SeedData.article("1003").get("title").getAsString(), shown(detail).getTitle());
-        Screen.leave(host);
+        assertEquals(Server.article("1003").get("title").getAsString(), shown(detail).getTitle());
+        Steps.leave(host);
     }
 
     /** Delivers a message of the push SDK to the app, as the SDK broadcasts it. */

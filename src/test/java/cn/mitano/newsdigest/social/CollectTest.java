@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.social;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Requests;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
+import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.activity.LoginActivity;
 import cn.mitano.newsdigest.ui.activity.LongOrShortVideoActivity;
@@ -31,9 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** J12: collecting and liking articles, the collection list and its batch delete. */
@@ -41,40 +44,41 @@ import java.util.List;
 @Config(qualifiers = AppStart.SCREEN)
 public class CollectTest {
 
+    private final Host host = Steps.host();
+
     /**
      * A reader collects an article from its page; "my collection" lists it; in edit mode the
      * reader selects it and deletes the selection, and the server's list no longer has it.
      */
     @Test
     public void collectedArticleIsListedThenBatchDeleted() throws Exception {
-        Host host = new Host();
-        Social.logIn(host);
+        Steps.logIn(host);
         String articleId = "1006";
-        String title = seedArticle(articleId).get("title").getAsString();
+        String title = Server.article(articleId).get("title").getAsString();
         ImageView collect = collectButton(host, articleId);
         collect.performClick();
-        host.runUntil("the article collected", () -> resource(collect) == R.drawable.collect_select, 10_000);
+        host.runUntil("the article collected", () -> resource(collect) == R.drawable.collect_select, NET);
         host.top().finish();
 
         MyCollectActivity mine = openCollection(host);
         RecyclerView rows = (RecyclerView) mine.findViewById(R.id.recycler_view);
-        host.runUntil("the collection", () -> Social.text(rows, title) != null, 10_000);
+        Steps.await(host, rows, title);
         mine.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
-        host.runUntil("edit mode", () -> row(rows, Social.text(rows, title)).findViewById(R.id.check).isShown(), 5_000);
-        row(rows, Social.text(rows, title)).performClick();
+        host.runUntil("edit mode", () -> Steps.row(rows, title).findViewById(R.id.check).isShown(), NET);
+        Steps.row(rows, title).performClick();
         TextView selected = (TextView) mine.findViewById(R.id.select_num);
-        host.runUntil("one selected", () -> "1".contentEquals(selected.getText()), 5_000);
+        host.runUntil("one selected", () -> "1".contentEquals(selected.getText()), NET);
         mine.findViewById(R.id.delete_root).performClick();
-        host.runUntil("the row deleted", () -> Social.text(rows, title) == null, 10_000);
+        host.runUntil("the row deleted", () -> Steps.text(rows, title) == null, NET);
         assertEquals(mine.getString(R.string.collect_delete_success), ShadowToast.getTextOfLatestToast());
         mine.finish();
 
-        try (Social.Requests requests = new Social.Requests()) {
+        try (Requests requests = new Requests()) {
             MyCollectActivity again = openCollection(host);
             RecyclerView list = (RecyclerView) again.findViewById(R.id.recycler_view);
             host.runUntil("the server's list shown", () -> !requests.answered("/collect/list").isEmpty()
-                    && (again.findViewById(R.id.no_collect_root).isShown() || list.getChildCount() > 1), 10_000);
-            assertNull(Social.text(list, title));
+                    && (again.findViewById(R.id.no_collect_root).isShown() || list.getChildCount() > 1), NET);
+            assertNull(Steps.text(list, title));
         }
     }
 
@@ -84,20 +88,19 @@ public class CollectTest {
      */
     @Test
     public void collectNeedsLoginAndTogglesBack() throws Exception {
-        Host host = new Host();
         String articleId = "1005";
         collectButton(host, articleId).performClick();
-        host.runUntilInFront(LoginActivity.class, 10_000).finish();
-        host.runUntilInFront(CommonNewsDetailActivity.class, 10_000).finish();
+        host.runUntilInFront(LoginActivity.class, NET).finish();
+        host.runUntilInFront(CommonNewsDetailActivity.class, NET).finish();
 
-        Social.logIn(host);
+        Steps.logIn(host);
         ImageView collect = collectButton(host, articleId);
         assertEquals(R.drawable.comment_collect_b, resource(collect));
         collect.performClick();
-        host.runUntil("the article collected", () -> resource(collect) == R.drawable.collect_select, 10_000);
+        host.runUntil("the article collected", () -> resource(collect) == R.drawable.collect_select, NET);
         collect.performClick();
-        host.runUntil("the article taken out", () -> resource(collect) == R.drawable.comment_collect_b, 10_000);
-        assertEquals(host.top().getString(R.string.collect_cancel_success), Social.toast());
+        host.runUntil("the article taken out", () -> resource(collect) == R.drawable.comment_collect_b, NET);
+        assertEquals(host.top().getString(R.string.collect_cancel_success), Steps.toast());
         host.top().finish();
         assertEquals(R.drawable.comment_collect_b, resource(collectButton(host, articleId)));
     }
@@ -108,18 +111,17 @@ public class CollectTest {
      */
     @Test
     public void articleLikeCountsOncePerScreen() throws Exception {
-        Host host = new Host();
-        LongOrShortVideoActivity video = Social.openArticle(host, "1008", LongOrShortVideoActivity.class);
+        LongOrShortVideoActivity video = Steps.open(host, Server.item("1008"), LongOrShortVideoActivity.class);
         TextView count = (TextView) video.findViewById(R.id.text_zan);
-        host.runUntil("the like count", () -> count.getText().toString().matches("[0-9]+"), 10_000);
+        host.runUntil("the like count", () -> count.getText().toString().matches("[0-9]+"), NET);
         int before = Integer.parseInt(count.getText().toString());
         ImageView zan = (ImageView) ((View) count.getParent()).findViewById(R.id.img_zan);
-        try (Social.Requests requests = new Social.Requests()) {
+        try (Requests requests = new Requests()) {
             zan.performClick();
-            host.runUntil("the like", () -> count.getText().toString().equals(String.valueOf(before + 1)), 10_000);
+            host.runUntil("the like", () -> count.getText().toString().equals(String.valueOf(before + 1)), NET);
             assertEquals(R.drawable.icon_short_video_zan_select, resource(zan));
             zan.performClick();
-            Social.pause(host, 500);
+            Steps.pause(host, 500);
             assertEquals(1, requests.answered("/zan/add").size());
         }
     }
@@ -130,24 +132,23 @@ public class CollectTest {
      */
     @Test
     public void collectionErrorAndNoticeModes() throws Exception {
-        Host host = new Host();
         MyCollectActivity mine = openCollection(host);
-        host.runUntil("the error view", () -> !mine.findViewById(R.id.frame_root).isShown() && ShadowToast.shownToastCount() > 0, 10_000);
+        host.runUntil("the error view", () -> !mine.findViewById(R.id.frame_root).isShown() && ShadowToast.shownToastCount() > 0, NET);
         assertTrue(mine.findViewById(R.id.error).isShown());
         mine.finish();
 
         String columnId = "101";
-        Intent intent = new Intent(Social.app(), MyCollectActivity.class).putExtra("colunmId", columnId).putExtra("isNotice", true);
-        MyCollectActivity notices = Social.start(host, intent, MyCollectActivity.class);
+        Intent intent = new Intent(Steps.app(), MyCollectActivity.class).putExtra("colunmId", columnId).putExtra("isNotice", true);
+        MyCollectActivity notices = Steps.open(host, intent, MyCollectActivity.class);
         RecyclerView rows = (RecyclerView) notices.findViewById(R.id.recycler_view);
-        for (JsonElement seeded : Social.seed("articles").getAsJsonObject().getAsJsonArray("articles")) {
+        for (JsonElement seeded : Server.seed("articles.json").getAsJsonArray("articles")) {
             JsonObject article = seeded.getAsJsonObject();
             if (article.has("$live") && columnId.equals(article.get("menuId").getAsString())
                     && article.has("liveStatus") && "2".equals(article.get("liveStatus").getAsString())) {
-                host.runUntil("the live " + article.get("articleId"), () -> Social.text(rows, article.get("title").getAsString()) != null, 10_000);
+                Steps.await(host, rows, article.get("title").getAsString());
             }
         }
-        assertTrue(Social.text(notices.findViewById(R.id.title_bar), notices.getString(R.string.text_notice)) != null);
+        assertTrue(Steps.text(notices.findViewById(R.id.title_bar), notices.getString(R.string.text_notice)) != null);
         assertFalse(notices.findViewById(R.id.title_bar).findViewById(R.id.right).isShown());
     }
 
@@ -157,11 +158,10 @@ public class CollectTest {
      */
     @Test
     public void collectionPagesLoadAtTheEnd() throws Exception {
-        Host host = new Host();
-        String userId = Social.logIn(host).getUser().getUserId();
-        CollectDataSource source = new CollectDataSource(Social.app());
+        Steps.logIn(host);
+        CollectDataSource source = new CollectDataSource(Steps.app());
         List<NewsListData.NewsItemData> items = new ArrayList<>();
-        for (JsonElement seeded : Social.seed("articles").getAsJsonObject().getAsJsonArray("articles")) {
+        for (JsonElement seeded : Server.seed("articles.json").getAsJsonArray("articles")) {
             if ("102".equals(seeded.getAsJsonObject().get("menuId").getAsString())) {
                 NewsListData.NewsItemData item = new NewsListData.NewsItemData();
                 item.setArticleId(seeded.getAsJsonObject().get("articleId").getAsString());
@@ -169,61 +169,36 @@ public class CollectTest {
             }
         }
         assertTrue(items.size() > 20);
-        Object[] answers = new Object[items.size()];
-        for (int i = 0; i < items.size(); i++) {
-            source.addLike(userId, items.get(i).getArticleId(), null, Social.callBack(answers, i));
+        for (NewsListData.NewsItemData item : items) {
+            Steps.answer(host, "the collection", callBack -> source.addLike(Server.USER_ID, item.getArticleId(), null, callBack));
         }
-        host.runUntil("the collections added", () -> !Arrays.asList(answers).contains(null), 20_000);
         try {
             MyCollectActivity mine = openCollection(host);
             RecyclerView rows = (RecyclerView) mine.findViewById(R.id.recycler_view);
             // a page holds 20 collections; the list adds a footer row
-            host.runUntil("the first page", () -> rows.getAdapter().getItemCount() == 20 + 1, 10_000);
-            host.runUntil("the next page", () -> {
-                host.drag(360, 1100, 360, 300);
-                return rows.getAdapter().getItemCount() > 20 + 1;
-            }, 30_000);
+            host.runUntil("the first page", () -> rows.getAdapter().getItemCount() == 20 + 1, NET);
+            Steps.scrollUntil(host, "the next page", () -> rows.getAdapter().getItemCount() > 20 + 1);
         } finally {
-            Object[] removed = new Object[1];
-            source.cancelBatch(userId, items, Social.callBack(removed));
-            host.runUntil("the collections removed", () -> removed[0] != null, 10_000);
+            Steps.answer(host, "the collections removed", callBack -> source.cancelBatch(Server.USER_ID, items, callBack));
         }
     }
 
     /** The article's page with its collect state and share data loaded; returns its collect button. */
     private static ImageView collectButton(Host host, String articleId) throws Exception {
-        try (Social.Requests requests = new Social.Requests()) {
-            CommonNewsDetailActivity detail = Social.openArticle(host, articleId, CommonNewsDetailActivity.class);
+        try (Requests requests = new Requests()) {
+            CommonNewsDetailActivity detail = Steps.open(host, Server.item(articleId), CommonNewsDetailActivity.class);
             host.runUntil("the collect state and the share data", () -> !requests.answered("&menuId=").isEmpty()
-                    && (!requests.answered("/collect/isCollect").isEmpty() || !Social.loggedIn()), 10_000);
+                    && (!requests.answered("/collect/isCollect").isEmpty() || LoginSharedpreferences.getUserId(Steps.app()).isEmpty()), NET);
             return (ImageView) detail.findViewById(R.id.collect_b);
         }
     }
 
     /** My collection as the "my" page opens it. */
     private static MyCollectActivity openCollection(Host host) throws InterruptedException {
-        return Social.start(host, new Intent(Social.app(), MyCollectActivity.class), MyCollectActivity.class);
+        return Steps.open(host, MyCollectActivity.class);
     }
 
-    /** The list row holding the view. */
-    private static View row(RecyclerView rows, View view) {
-        View row = view;
-        while (row.getParent() != rows) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    static int resource(ImageView view) {
+    private static int resource(ImageView view) {
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    static JsonObject seedArticle(String articleId) throws IOException {
-        for (JsonElement article : Social.seed("articles").getAsJsonObject().getAsJsonArray("articles")) {
-            if (articleId.equals(article.getAsJsonObject().get("articleId").getAsString())) {
-                return article.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no seed article " + articleId);
     }
 }

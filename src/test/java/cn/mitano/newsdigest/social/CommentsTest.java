@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.social;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,10 @@ import android.widget.TextView;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Requests;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
+import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 import cn.mitano.newsdigest.ui.activity.CommentListActivity;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
@@ -37,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,6 +58,8 @@ public class CommentsTest {
     /** An article without seeded comments, for the tests that add some. */
     private static final String QUIET_ARTICLE = "1003";
 
+    private final Host host = Steps.host();
+
     /**
      * A logged-in, verified reader writes a comment under an article: the article's comment count
      * goes up by one, and the comment list the count opens shows it first, above the article's
@@ -61,11 +67,10 @@ public class CommentsTest {
      */
     @Test
     public void postedCommentCountsAndLeadsTheList() throws Exception {
-        Host host = new Host();
-        Social.logIn(host);
-        CommonNewsDetailActivity detail = Social.openArticle(host, ARTICLE, CommonNewsDetailActivity.class);
+        Steps.logIn(host);
+        CommonNewsDetailActivity detail = Steps.open(host, Server.item(ARTICLE), CommonNewsDetailActivity.class);
         TextView count = (TextView) detail.findViewById(R.id.num);
-        host.runUntil("the comment count", () -> count.getText().length() > 0, 10_000);
+        host.runUntil("the comment count", () -> count.getText().length() > 0, NET);
         int before = Integer.parseInt(count.getText().toString());
 
         String text = "夜里骑行也很安全";
@@ -73,14 +78,14 @@ public class CommentsTest {
         CommentView bar = (CommentView) detail.findViewById(R.id.comment_view);
         ((EditText) bar.findViewById(R.id.comment)).setText(text);
         bar.findViewById(R.id.send).performClick();
-        host.runUntil("the count to go up", () -> count.getText().toString().equals(String.valueOf(before + 1)), 10_000);
+        host.runUntil("the count to go up", () -> count.getText().toString().equals(String.valueOf(before + 1)), NET);
 
         detail.findViewById(R.id.num_icon).performClick();
-        CommentListActivity list = host.runUntilInFront(CommentListActivity.class, 10_000);
-        host.runUntil("the comments", () -> !contents(list).isEmpty(), 10_000);
+        CommentListActivity list = host.runUntilInFront(CommentListActivity.class, NET);
+        host.runUntil("the comments", () -> !contents(list).isEmpty(), NET);
         List<String> shown = contents(list);
         assertEquals(text, shown.get(0));
-        for (JsonElement seeded : Social.seed("comments").getAsJsonObject().getAsJsonArray("comments")) {
+        for (JsonElement seeded : Server.seed("comments.json").getAsJsonArray("comments")) {
             JsonObject comment = seeded.getAsJsonObject();
             if (ARTICLE.equals(comment.get("articleId").getAsString())) {
                 assertTrue(comment + " in " + shown, shown.contains(comment.get("content").getAsString()));
@@ -94,24 +99,23 @@ public class CommentsTest {
      */
     @Test
     public void likeCountsOnceAndIsKept() throws Exception {
-        Host host = new Host();
-        Social.logIn(host);
+        Steps.logIn(host);
         CommentListActivity list = openList(host, QUIET_ARTICLE);
         String text = "驿站的热水很方便";
         post(host, list, text);
         TextView like = (TextView) row(list, text).findViewById(R.id.like);
         assertEquals("0", like.getText().toString());
-        try (Social.Requests requests = new Social.Requests()) {
+        try (Requests requests = new Requests()) {
             like.performClick();
-            host.runUntil("the like", () -> "1".contentEquals(like.getText()), 10_000);
+            host.runUntil("the like", () -> "1".contentEquals(like.getText()), NET);
             like.performClick();
-            Social.pause(host, 500);
+            Steps.pause(host, 500);
             assertEquals("1", like.getText().toString());
             assertEquals(1, requests.answered("/comment/upvote").size());
         }
         list.finish();
         CommentListActivity again = openList(host, QUIET_ARTICLE);
-        host.runUntil("the comment again", () -> row(again, text) != null, 10_000);
+        host.runUntil("the comment again", () -> row(again, text) != null, NET);
         assertEquals("1", ((TextView) row(again, text).findViewById(R.id.like)).getText().toString());
     }
 
@@ -121,26 +125,24 @@ public class CommentsTest {
      */
     @Test
     public void reportSendsReasonOrOwnText() throws Exception {
-        Host host = new Host();
         CommentListActivity list = openList(host, ARTICLE);
-        JsonObject target = seedComment("c1");
-        host.runUntil("the comments", () -> row(list, target.get("content").getAsString()) != null, 10_000);
+        JsonObject target = Server.withId(Server.seed("comments.json").getAsJsonArray("comments"), "_id", "c1");
+        host.runUntil("the comments", () -> row(list, target.get("content").getAsString()) != null, NET);
         JsonObject reason = new JsonParser().parse(new InputStreamReader(
                 list.getResources().openRawResource(R.raw.report_list_zh), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonArray("list").get(1).getAsJsonObject();
-        try (Social.Requests requests = new Social.Requests()) {
+        try (Requests requests = new Requests()) {
             PopupWindow popup = openReport(host, list, target);
-            host.runUntil("the reasons", () -> Social.text(popup.getContentView(), reason.get("reportContent").getAsString()) != null, 5_000);
-            ((View) Social.text(popup.getContentView(), reason.get("reportContent").getAsString()).getParent()).performClick();
+            ((View) Steps.await(host, popup.getContentView(), reason.get("reportContent").getAsString()).getParent()).performClick();
             popup.getContentView().findViewById(R.id.btn_submit).performClick();
-            host.runUntil("the popup to close", () -> !popup.isShowing(), 10_000);
+            host.runUntil("the popup to close", () -> !popup.isShowing(), NET);
             assertEquals(list.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
 
             PopupWindow again = openReport(host, list, target);
             again.getContentView().findViewById(R.id.edit_content).performClick();
             ((EditText) again.getContentView().findViewById(R.id.comment)).setText("与文章无关");
             again.getContentView().findViewById(R.id.send).performClick();
-            host.runUntil("the popup to close", () -> !again.isShowing(), 10_000);
+            host.runUntil("the popup to close", () -> !again.isShowing(), NET);
 
             List<Map<String, String>> sent = requests.answered("/app/content/report");
             assertEquals(2, sent.size());
@@ -159,13 +161,12 @@ public class CommentsTest {
      */
     @Test
     public void replyQuotesItsComment() throws Exception {
-        Host host = new Host();
-        Social.logIn(host);
+        Steps.logIn(host);
         CommentListActivity list = openList(host, ARTICLE);
-        JsonObject target = seedComment("c1");
+        JsonObject target = Server.withId(Server.seed("comments.json").getAsJsonArray("comments"), "_id", "c1");
         String content = target.get("content").getAsString();
         String author = target.getAsJsonObject("user").get("userName").getAsString();
-        host.runUntil("the comments", () -> row(list, content) != null, 10_000);
+        host.runUntil("the comments", () -> row(list, content) != null, NET);
         int place = contents(list).indexOf(content);
 
         row(list, content).performClick();
@@ -174,9 +175,9 @@ public class CommentsTest {
         String text = "谢谢分享路线";
         edit.setText(text);
         list.findViewById(R.id.send).performClick();
-        host.runUntil("the reply", () -> contents(list).size() > place && text.equals(contents(list).get(place)), 10_000);
+        host.runUntil("the reply", () -> contents(list).size() > place && text.equals(contents(list).get(place)), NET);
         assertEquals(author + "：" + content,
-                Social.texts(row(list, text).findViewById(R.id.reply_list), R.id.comment).get(0).getText().toString());
+                Steps.texts(row(list, text).findViewById(R.id.reply_list), R.id.comment).get(0));
     }
 
     /**
@@ -185,14 +186,13 @@ public class CommentsTest {
      */
     @Test
     public void sendNeedsLoginVerificationAndText() throws Exception {
-        Host host = new Host();
         CommentListActivity list = openList(host, QUIET_ARTICLE);
-        try (Social.Requests requests = new Social.Requests()) {
+        try (Requests requests = new Requests()) {
             write(list, "没有登录也想说两句");
-            host.runUntilInFront(ShowLoginDialogActivity.class, 10_000).finish();
-            host.runUntilInFront(CommentListActivity.class, 10_000);
+            host.runUntilInFront(ShowLoginDialogActivity.class, NET).finish();
+            host.runUntilInFront(CommentListActivity.class, NET);
 
-            Social.logIn(host);
+            Steps.logIn(host);
             LoginSharedpreferences.saveVerified(list, false);
             write(list, "还没有实名认证");
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -201,7 +201,7 @@ public class CommentsTest {
 
             LoginSharedpreferences.saveVerified(list, true);
             write(list, " 好 ");
-            Social.pause(host, 500);
+            Steps.pause(host, 500);
             assertEquals(list.getString(R.string.text_no_comment), ShadowToast.getTextOfLatestToast());
             assertTrue(requests.answered("/comment/publish").isEmpty());
         }
@@ -213,32 +213,31 @@ public class CommentsTest {
      */
     @Test
     public void myCommentsAreTheUsersOwn() throws Exception {
-        Host host = new Host();
-        String me = Social.logIn(host).getUser().getUserId();
+        Steps.logIn(host);
         CommentListActivity article = openList(host, QUIET_ARTICLE);
         String text = "我的评论里应该有这条";
         post(host, article, text);
         article.finish();
 
-        Intent intent = new Intent(Social.app(), CommentListActivity.class)
+        Intent intent = new Intent(Steps.app(), CommentListActivity.class)
                 .putExtra(CommentListActivity.TYPE, CommentListActivity.TYPE_MY);
-        CommentListActivity list = Social.start(host, intent, CommentListActivity.class);
-        host.runUntil("my comments", () -> !contents(list).isEmpty(), 10_000);
+        CommentListActivity list = Steps.open(host, intent, CommentListActivity.class);
+        host.runUntil("my comments", () -> !contents(list).isEmpty(), NET);
         List<String> shown = contents(list);
         assertEquals(text, shown.get(0));
-        for (JsonElement seeded : Social.seed("comments").getAsJsonObject().getAsJsonArray("comments")) {
+        for (JsonElement seeded : Server.seed("comments.json").getAsJsonArray("comments")) {
             JsonObject comment = seeded.getAsJsonObject();
-            if (!me.equals(comment.get("userId").getAsString())) {
+            if (!Server.USER_ID.equals(comment.get("userId").getAsString())) {
                 assertFalse(comment.toString(), shown.contains(comment.get("content").getAsString()));
             }
         }
-        assertNotNull(Social.text(list.findViewById(R.id.title_view), list.getString(R.string.my_comment)));
+        assertNotNull(Steps.text(list.findViewById(R.id.title_view), list.getString(R.string.my_comment)));
     }
 
     /** The comment list as the article screen opens it: its "data" is the article's item. */
     private static CommentListActivity openList(Host host, String articleId) throws InterruptedException {
-        Intent intent = new Intent(Social.app(), CommentListActivity.class).putExtra("data", Social.article(host, articleId));
-        return Social.start(host, intent, CommentListActivity.class);
+        Intent intent = new Intent(Steps.app(), CommentListActivity.class).putExtra("data", Server.item(articleId));
+        return Steps.open(host, intent, CommentListActivity.class);
     }
 
     /** Opens the input bar, types the text and taps send. */
@@ -250,25 +249,16 @@ public class CommentsTest {
 
     /** Waits for the list's first page, writes the comment and waits for it at the top. */
     static void post(Host host, CommentListActivity list, String text) throws InterruptedException {
-        host.runUntil("the list", () -> list.findViewById(R.id.no_data).isShown() || !contents(list).isEmpty(), 10_000);
+        host.runUntil("the list", () -> list.findViewById(R.id.no_data).isShown() || !contents(list).isEmpty(), NET);
         write(list, text);
-        host.runUntil("the new comment first", () -> text.equals(contents(list).get(0)), 10_000);
+        host.runUntil("the new comment first", () -> contents(list).indexOf(text) == 0, NET);
     }
 
     private static PopupWindow openReport(Host host, CommentListActivity list, JsonObject comment) throws InterruptedException {
         row(list, comment.get("content").getAsString()).findViewById(R.id.text_report).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        host.runUntil("the report popup", popup::isShowing, 5_000);
+        host.runUntil("the report popup", popup::isShowing, NET);
         return popup;
-    }
-
-    private static JsonObject seedComment(String id) throws IOException {
-        for (JsonElement seeded : Social.seed("comments").getAsJsonObject().getAsJsonArray("comments")) {
-            if (id.equals(seeded.getAsJsonObject().get("_id").getAsString())) {
-                return seeded.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no seed comment " + id);
     }
 
     /** The comment texts of the list's rows, top first (the list is scrolled through to bind each row). */

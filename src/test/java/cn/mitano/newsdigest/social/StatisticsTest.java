@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.social;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Requests;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.CommentListActivity;
 import cn.mitano.newsdigest.ui.activity.MainActivity;
 import cn.mitano.newsdigest.ui.data.NewsListData;
@@ -17,7 +21,6 @@ import cn.mitano.newsdigest.ui.model.StatisticsSource;
 import cn.mitano.newsdigest.ui.model.SubscribeDataSource;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,16 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 /** J30: analytics events reach the server's stat endpoint with their fields. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class StatisticsTest {
 
-    private static final String STAT = "/app/stat/v2";
+    private final Host host = Steps.host();
 
     /**
      * Opening the home screen reports openApp with the logged-in user, and leaving it reports
@@ -43,21 +42,20 @@ public class StatisticsTest {
      */
     @Test
     public void homeOpenAndCloseAreReported() throws Exception {
-        Host host = new Host();
-        String userId = Social.logIn(host).getUser().getUserId();
-        try (Social.Requests requests = new Social.Requests()) {
-            MainActivity main = Social.start(host, new Intent(Social.app(), MainActivity.class).putExtra("type", 0), MainActivity.class);
-            host.runUntil("openApp", () -> !events(requests, "openApp").isEmpty(), 10_000);
-            JsonObject open = events(requests, "openApp").get(0);
+        Steps.logIn(host);
+        try (Requests requests = new Requests()) {
+            MainActivity main = Steps.open(host, new Intent(Steps.app(), MainActivity.class).putExtra("type", 0), MainActivity.class);
+            host.runUntil("openApp", () -> !requests.events("openApp").isEmpty(), NET);
+            JsonObject open = requests.events("openApp").get(0);
             assertEquals("Android", open.get("dataSource").getAsString());
-            assertEquals(userId, open.get("uid").getAsString());
+            assertEquals(Server.USER_ID, open.get("uid").getAsString());
             assertEquals("1", open.get("userType").getAsString());
             assertEquals("", open.get("appDuration").getAsString());
 
             main.finish();
-            host.runUntil("closeApp", () -> !events(requests, "closeApp").isEmpty(), 10_000);
-            JsonObject close = events(requests, "closeApp").get(0);
-            assertEquals(userId, close.get("uid").getAsString());
+            host.runUntil("closeApp", () -> !requests.events("closeApp").isEmpty(), NET);
+            JsonObject close = requests.events("closeApp").get(0);
+            assertEquals(Server.USER_ID, close.get("uid").getAsString());
             assertTrue(close.get("appDuration").getAsString(), close.get("appDuration").getAsString().matches("[0-9]+"));
         }
     }
@@ -68,16 +66,15 @@ public class StatisticsTest {
      */
     @Test
     public void commentAndLikeEventsNameTheComment() throws Exception {
-        Host host = new Host();
-        Social.logIn(host);
-        NewsListData.NewsItemData article = Social.article(host, "1003");
-        CommentListActivity list = Social.start(host,
-                new Intent(Social.app(), CommentListActivity.class).putExtra("data", article), CommentListActivity.class);
+        Steps.logIn(host);
+        NewsListData.NewsItemData article = Server.item("1003");
+        CommentListActivity list = Steps.open(host,
+                new Intent(Steps.app(), CommentListActivity.class).putExtra("data", article), CommentListActivity.class);
         String text = "统计一下这条评论";
-        try (Social.Requests requests = new Social.Requests()) {
+        try (Requests requests = new Requests()) {
             CommentsTest.post(host, list, text);
-            host.runUntil("commentNews", () -> !events(requests, "commentNews").isEmpty(), 10_000);
-            JsonObject comment = events(requests, "commentNews").get(0);
+            host.runUntil("commentNews", () -> !requests.events("commentNews").isEmpty(), NET);
+            JsonObject comment = requests.events("commentNews").get(0);
             assertEquals(text, comment.get("commentContent").getAsString());
             assertEquals(article.getArticleId(), comment.get("newsId").getAsString());
             assertEquals("common", comment.get("newsType").getAsString());
@@ -85,8 +82,8 @@ public class StatisticsTest {
 
             TextView like = (TextView) CommentsTest.row(list, text).findViewById(R.id.like);
             like.performClick();
-            host.runUntil("likeNews", () -> !events(requests, "likeNews").isEmpty(), 10_000);
-            JsonObject liked = events(requests, "likeNews").get(0);
+            host.runUntil("likeNews", () -> !requests.events("likeNews").isEmpty(), NET);
+            JsonObject liked = requests.events("likeNews").get(0);
             assertEquals(comment.get("commentId").getAsString(), liked.get("commentId").getAsString());
             assertEquals(article.getTitle(), liked.get("newsTitle").getAsString());
         }
@@ -98,45 +95,21 @@ public class StatisticsTest {
      */
     @Test
     public void channelEventsNameSavedChannels() throws Exception {
-        Host host = new Host();
         String menuId = "102";
-        try (Social.Requests requests = new Social.Requests()) {
-            StatisticsSource.getInstance(Social.app()).subscriptionMenuStatistics(menuId);
-            host.runUntil("subMenu", () -> !events(requests, "subMenu").isEmpty(), 10_000);
-            JsonObject sub = events(requests, "subMenu").get(0);
+        try (Requests requests = new Requests()) {
+            StatisticsSource.getInstance(Steps.app()).subscriptionMenuStatistics(menuId);
+            host.runUntil("subMenu", () -> !requests.events("subMenu").isEmpty(), NET);
+            JsonObject sub = requests.events("subMenu").get(0);
             assertEquals("[\"" + menuId + "\"]", sub.get("menuIds").getAsString());
             assertFalse(sub.has("menuNames"));
 
-            Object[] saved = new Object[1];
-            new SubscribeDataSource(Social.app()).getSubscribeData(Social.callBack(saved));
-            host.runUntil("the channels saved", () -> saved[0] != null, 10_000);
-            StatisticsSource.getInstance(Social.app()).readMenuStatistics(menuId, 3);
-            host.runUntil("scanMenu", () -> !events(requests, "scanMenu").isEmpty(), 10_000);
-            JsonObject scan = events(requests, "scanMenu").get(0);
+            Steps.answer(host, "the channels saved", callBack -> new SubscribeDataSource(Steps.app()).getSubscribeData(callBack));
+            StatisticsSource.getInstance(Steps.app()).readMenuStatistics(menuId, 3);
+            host.runUntil("scanMenu", () -> !requests.events("scanMenu").isEmpty(), NET);
+            JsonObject scan = requests.events("scanMenu").get(0);
             JsonArray names = new JsonParser().parse(scan.get("menuNames").getAsString()).getAsJsonArray();
-            assertEquals(channelTitle(menuId), names.get(0).getAsString());
+            assertEquals(Server.channelTitle(menuId), names.get(0).getAsString());
             assertEquals("3", scan.get("pageNum").getAsString());
         }
-    }
-
-    /** The eventData of each answered stat request with this event name, oldest first. */
-    private static List<JsonObject> events(Social.Requests requests, String name) {
-        List<JsonObject> out = new ArrayList<>();
-        for (Map<String, String> form : requests.answered(STAT)) {
-            if (name.equals(form.get("eventName"))) {
-                out.add(new JsonParser().parse(form.get("eventData")).getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    private static String channelTitle(String menuId) throws Exception {
-        JsonElement channels = Social.seed("channels").getAsJsonObject().get("channels");
-        for (JsonElement channel : channels.getAsJsonArray()) {
-            if (menuId.equals(channel.getAsJsonObject().get("menuId").getAsString())) {
-                return channel.getAsJsonObject().get("title").getAsString();
-            }
-        }
-        throw new AssertionError("no seed channel " + menuId);
     }
 }

@@ -1,5 +1,6 @@
 package cn.mitano.newsdigest.social;
 
+import static cn.mitano.newsdigest.host.Steps.NET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
+import cn.mitano.newsdigest.host.Server;
+import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.MainActivity;
 import cn.mitano.newsdigest.ui.activity.SetActivity;
 import cn.mitano.newsdigest.ui.data.UpdateInfoModel;
@@ -39,6 +42,8 @@ import java.io.IOException;
 @Config(qualifiers = AppStart.SCREEN)
 public class UpdateTest {
 
+    private final Host host = Steps.host();
+
     /** A build older than the server's newest version. */
     private static final String OLD_VERSION = "1.0.0";
 
@@ -51,8 +56,7 @@ public class UpdateTest {
     public void settingsCheckOffersTheNewerVersion() throws Exception {
         JsonObject update = serverUpdate();
         installedVersion(OLD_VERSION);
-        Host host = new Host();
-        SetActivity settings = Social.start(host, new Intent(Social.app(), SetActivity.class), SetActivity.class);
+        SetActivity settings = Steps.open(host, SetActivity.class);
         settings.findViewById(R.id.check_update).performClick();
         UpdateDialog dialog = dialogShown(host);
         assertEquals("V" + update.get("newVersion").getAsString(), text(dialog, R.id.text_version));
@@ -74,8 +78,7 @@ public class UpdateTest {
     @Test
     public void homeScreenChecksAtStart() throws Exception {
         installedVersion(OLD_VERSION);
-        Host host = new Host();
-        Social.start(host, new Intent(Social.app(), MainActivity.class).putExtra("type", 0), MainActivity.class);
+        Steps.open(host, new Intent(Steps.app(), MainActivity.class).putExtra("type", 0), MainActivity.class);
         UpdateDialog dialog = dialogShown(host);
         dialog.findViewById(R.id.img_next).performClick();
         assertFalse(dialog.isShowing());
@@ -87,11 +90,10 @@ public class UpdateTest {
      */
     @Test
     public void newestVersionClearsTheMark() throws Exception {
-        Host host = new Host();
-        SetActivity settings = Social.start(host, new Intent(Social.app(), SetActivity.class), SetActivity.class);
+        SetActivity settings = Steps.open(host, SetActivity.class);
         SettingUtil.saveIsHaveNewVersion(settings, true);
         settings.findViewById(R.id.check_update).performClick();
-        host.runUntil("the answer", () -> !SettingUtil.isHaveNewVersion(settings), 10_000);
+        host.runUntil("the answer", () -> !SettingUtil.isHaveNewVersion(settings), NET);
         assertEquals(settings.getString(R.string.no_new_version), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
     }
@@ -104,8 +106,7 @@ public class UpdateTest {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.add("info", info);
-        Host host = new Host();
-        SetActivity settings = Social.start(host, new Intent(Social.app(), SetActivity.class), SetActivity.class);
+        SetActivity settings = Steps.open(host, SetActivity.class);
         UpdateUtil.getInstance().showUpdateTipDialog(settings, new Gson().fromJson(answer, UpdateInfoModel.class));
         UpdateDialog dialog = dialogShown(host);
         assertFalse(dialog.findViewById(R.id.layout_btn).isShown());
@@ -117,18 +118,18 @@ public class UpdateTest {
 
     /** The update the stand-in server offers (its seed data). */
     private static JsonObject serverUpdate() throws IOException {
-        return Social.seed("site").getAsJsonObject().getAsJsonObject("update");
+        return Server.seed("site.json").getAsJsonObject("update");
     }
 
     /** Pretends the device has this build of the app installed. */
     private static void installedVersion(String versionName) {
-        Context app = Social.app();
+        Context app = Steps.app();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
     }
 
     private static UpdateDialog dialogShown(Host host) throws InterruptedException {
         host.runUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 20_000);
+                && ShadowDialog.getLatestDialog().isShowing(), NET);
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 

@@ -1,15 +1,12 @@
 // Stand-in for the Sohu Changyan comment SDK's CyanSdk (the SDK was never published as an artifact).
-// No comment service stands behind it. Sign-in is local: setAccessToken keeps a token made from the
-// app's user id (in SharedPreferences), so getAccessToken() is null only while nobody is signed in.
-// Every request to the service (topics, comment lists, posting) fails, on the main thread, with a
+// No comment service stands behind it: nobody is ever signed in (getAccessToken() is null), and every
+// request to the service (sign-in, topics, comment lists, posting) fails, on the main thread, with a
 // CyanException saying the service is not available.
 package com.sohu.cyan.android.sdk.api;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.sohu.cyan.android.sdk.entity.AccessToken;
 import com.sohu.cyan.android.sdk.entity.AccountInfo;
@@ -27,56 +24,32 @@ public class CyanSdk {
     /** error_code of a request the absent service cannot answer. */
     public static final int ERROR_NO_SERVICE = 10000;
 
-    private static final String PREFS = "cyan_sdk";
-    private static final String KEY_TOKEN = "access_token";
-
     private static CyanSdk instance;
-    private static String appId;
 
-    private final SharedPreferences prefs;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private CyanSdk(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private CyanSdk() {
     }
 
-    /** Registers the app with the service (its id, key and sign-in redirect address). */
-    public static synchronized void register(Context context, String id, String key, String redirectUrl,
-                                             Config config) {
-        appId = id;
-        getInstance(context);
+    /** Registers the app with the service (its id, key and sign-in redirect address); there is no service to tell. */
+    public static void register(Context context, String id, String key, String redirectUrl, Config config) {
     }
 
     public static synchronized CyanSdk getInstance(Context context) {
         if (instance == null) {
-            instance = new CyanSdk(context);
+            instance = new CyanSdk();
         }
         return instance;
     }
 
-    /** The signed-in user's token, or null when nobody is signed in. */
+    /** The signed-in user's token: null, as nobody can sign in to the absent service. */
     public AccessToken getAccessToken() {
-        String token = prefs.getString(KEY_TOKEN, null);
-        return TextUtils.isEmpty(token) ? null : new AccessToken(token);
+        return null;
     }
 
-    /** Signs the app's user in (single sign-on); the token is made from their id in the app. */
-    public void setAccessToken(final CyanRequestListener<OAuthResp> listener, AccountInfo info) {
-        if (info == null || TextUtils.isEmpty(info.isv_refer_id)) {
-            fail(listener, new CyanException(-1, "no user id"));
-            return;
-        }
-        final OAuthResp resp = new OAuthResp();
-        resp.access_token = appId + ":" + info.isv_refer_id;
-        prefs.edit().putString(KEY_TOKEN, resp.access_token).apply();
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRequestSucceeded(resp);
-                }
-            }
-        });
+    /** Signs the app's user in (single sign-on). */
+    public void setAccessToken(CyanRequestListener<OAuthResp> listener, AccountInfo info) {
+        fail(listener, noService());
     }
 
     /** Finds or creates the comment topic of a page. */

@@ -16,6 +16,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.BufferedReader;
@@ -150,6 +151,19 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
       return Response.error(new ParseError(e));
     } catch (IOException e) {
       return Response.error(new ParseError());
+    }
+  }
+
+  /**
+   * Volley hands a 401 to the error path; like the library this code was written for, it is parsed and
+   * delivered as a response, so deliverResponse() logs the user out.
+   */
+  @Override
+  public void deliverError(VolleyError error) {
+    if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+      deliverResponse(parseNetworkResponse(error.networkResponse).result);
+    } else {
+      super.deliverError(error);
     }
   }
 

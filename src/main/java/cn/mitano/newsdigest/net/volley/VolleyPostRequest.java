@@ -18,6 +18,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.BufferedReader;
@@ -122,6 +123,19 @@ public class VolleyPostRequest<T extends BaseModel> extends Request<T> {
       return Response.error(new ParseError());
     }catch (NullPointerException e){
       return Response.error(new ParseError(e));
+    }
+  }
+
+  /**
+   * Volley hands a 401 to the error path; like the library this code was written for, it is parsed and
+   * delivered as a response, so deliverResponse() logs the user out.
+   */
+  @Override
+  public void deliverError(VolleyError error) {
+    if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+      deliverResponse(parseNetworkResponse(error.networkResponse).result);
+    } else {
+      super.deliverError(error);
     }
   }
 

@@ -73,7 +73,6 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final List<Comment> mCyanList = new ArrayList<>();
     private OnItemListener itemListener;
     private ShowLoginDialog showLoginDialog;
-    private long topicId;
     private DisplayImageOptions headOptions;
 
     /**
@@ -152,10 +151,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The Changyan topic the shown comments belong to.
+     * The Changyan topic the shown comments belong to; the callers set it, but nothing in the
+     * adapter needs it.
      */
     public void setTopicId(long topicId) {
-        this.topicId = topicId;
     }
 
     /**

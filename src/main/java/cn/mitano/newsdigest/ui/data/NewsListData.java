@@ -111,7 +111,6 @@ public class NewsListData extends BaseModel {
     public static class NewsItemData extends BaseModel implements Cloneable {
         private String articleId;
         private String itemId;
-        private String id;
         private int contentType;
         private int newsType;
         private int type;
@@ -192,7 +191,6 @@ public class NewsListData extends BaseModel {
         private String videoLength;
         private int videoPlayCount;
         private boolean select;
-        private int from;
         private boolean toMain;
         private boolean audioPlay;
         private boolean transceiver;
@@ -225,10 +223,6 @@ public class NewsListData extends BaseModel {
 
         public void setItemId(String itemId) {
             this.itemId = itemId;
-        }
-
-        public String getId() {
-            return id;
         }
 
         public int getContentType() {
@@ -643,10 +637,6 @@ public class NewsListData extends BaseModel {
             return hasMember;
         }
 
-        public void setHasMember(String hasMember) {
-            this.hasMember = hasMember;
-        }
-
         public String getMemberName() {
             return memberName;
         }
@@ -725,10 +715,6 @@ public class NewsListData extends BaseModel {
 
         public void setSelect(boolean select) {
             this.select = select;
-        }
-
-        public void setFrom(int from) {
-            this.from = from;
         }
 
         public void setToMain(boolean toMain) {

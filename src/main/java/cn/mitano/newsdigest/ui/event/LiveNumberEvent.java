@@ -1,21 +1,17 @@
 package cn.mitano.newsdigest.ui.event;
 
 /**
- * Online viewer count of a live event.
+ * Online viewer count of a live event; the sender sets the article and count, no receiver reads them.
  */
 public class LiveNumberEvent extends BaseEvent {
-    private String articleId;
-    private String number;
 
     public LiveNumberEvent(int type) {
         super(type);
     }
 
     public void setArticleId(String articleId) {
-        this.articleId = articleId;
     }
 
     public void setNumber(String number) {
-        this.number = number;
     }
 }

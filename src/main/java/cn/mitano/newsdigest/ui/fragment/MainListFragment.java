@@ -138,21 +138,17 @@ public class MainListFragment extends BaseViewPagerFragment implements MainListC
     TextView subscriptionCountText;
     LiveHeaderView liveHeaderView;
     private GeneralBottomView generalBottomView;
-    private int postion = -1;
-    private int lastPostion = -1;
     private int fragemntIndex = -1;
     private MainListItemDecoration itemDecoration;
     private ShareUtil shareUtil;
 
     private NewsListData.NewsItemData hotTopData;
-    long start;
     private boolean isImageInit = false;
     private ImageView testImg;
     @BindView(R.id.text_no_content)
     TextView noContentText;
     @BindView(R.id.no_content)
     LinearLayout no_content;
-    private OnCallBack callBack;
     @BindView(R.id.img_yaoqing)
     MessageBubbleView yaoqingImg;
     @BindView(R.id.img_close_video)
@@ -239,7 +235,6 @@ public class MainListFragment extends BaseViewPagerFragment implements MainListC
 
     @Override
     public void initView() {
-        start = System.currentTimeMillis();
         // The presenter needs mNewsTypeData, which initData has already read from the arguments.
         mPresenter = new MainListPresenter(mContext, mNewsTypeData, this);
         mPresenter.setSearchContent(search, fragmentType);
@@ -1136,9 +1131,6 @@ public class MainListFragment extends BaseViewPagerFragment implements MainListC
         super.onAttach(activity);
         // Host callbacks are optional; each is assigned only when the activity implements that
         // interface, otherwise the field stays null.
-        if (activity instanceof OnCallBack) {
-            callBack = (OnCallBack) activity;
-        }
         if (activity instanceof ShareCallBack)
             shareCallBack = (ShareCallBack) activity;
 
@@ -1192,18 +1184,6 @@ public class MainListFragment extends BaseViewPagerFragment implements MainListC
 
             }
         }, 2500);
-    }
-
-    private void reStartHeadVideo() {
-        if (headVideoView != null && !TextUtils.isEmpty(headVideoUrl)) {
-
-        }
-    }
-
-    private void stopHeadVideo() {
-        if (headVideoView != null && !TextUtils.isEmpty(headVideoUrl)) {
-            headVideoView.stop();
-        }
     }
 
 
@@ -1341,10 +1321,6 @@ public class MainListFragment extends BaseViewPagerFragment implements MainListC
     }
     public void startShare(){
         shareUtil.doShare(false,0,headData);
-    }
-
-    public NewsListData.NewsItemData getShareData(){
-        return headData;
     }
 
     public interface LiveTopicCallBack{

@@ -20,6 +20,7 @@ import cn.mitano.newsdigest.ui.presenter.MoreSubMenuPresenter;
 import cn.mitano.newsdigest.ui.util.GoActivityUtil;
 import cn.mitano.newsdigest.ui.util.LoadingUtil;
 import cn.mitano.newsdigest.ui.view.NetWorkErrorView;
+import cn.mitano.newsdigest.ui.viewholder.ItemLoadMoreViewHolder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -210,11 +211,13 @@ public class MoreSubChinaHaoFragment extends BaseFragment implements MoreSubMenu
 
     @Override
     public void showSpecialistLoadMore() {
+        columnAdapter.setFooterShown(true);
     }
 
     @Override
     public void hideSpecialistLoadMore() {
         loadingMore = false;
+        columnAdapter.setFooterShown(false);
     }
 
     @Override
@@ -223,10 +226,14 @@ public class MoreSubChinaHaoFragment extends BaseFragment implements MoreSubMenu
     }
 
     /**
-     * Columns with icon, name, description and a subscribe button showing isInSub.
+     * Columns with icon, name, description and a subscribe button showing isInSub, and while a
+     * page loads a "loading" footer row.
      */
-    private class ColumnAdapter extends RecyclerView.Adapter<ColumnViewHolder> {
+    private class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private static final int TYPE_COLUMN = 0;
+        private static final int TYPE_FOOTER = 1;
         private final List<NewsListData.NewsItemData> list = new ArrayList<>();
+        private boolean hasFooter;
 
         void setData(List<NewsListData.NewsItemData> data) {
             list.clear();
@@ -239,19 +246,43 @@ public class MoreSubChinaHaoFragment extends BaseFragment implements MoreSubMenu
             notifyDataSetChanged();
         }
 
-        @Override
-        public ColumnViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ColumnViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_search_follow, parent, false));
+        void setFooterShown(boolean shown) {
+            if (shown != hasFooter) {
+                hasFooter = shown;
+                if (shown) {
+                    notifyItemInserted(list.size());
+                } else {
+                    notifyItemRemoved(list.size());
+                }
+            }
         }
 
         @Override
-        public void onBindViewHolder(ColumnViewHolder holder, int position) {
-            holder.update(list.get(position));
+        public int getItemViewType(int position) {
+            return position < list.size() ? TYPE_COLUMN : TYPE_FOOTER;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(mContext);
+            if (viewType == TYPE_FOOTER) {
+                return new ItemLoadMoreViewHolder(inflater.inflate(R.layout.layout_load_more, parent, false), mContext);
+            }
+            return new ColumnViewHolder(inflater.inflate(R.layout.item_search_follow, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof ItemLoadMoreViewHolder) {
+                ((ItemLoadMoreViewHolder) holder).showMore();
+            } else {
+                ((ColumnViewHolder) holder).update(list.get(position));
+            }
         }
 
         @Override
         public int getItemCount() {
-            return list.size();
+            return list.size() + (hasFooter ? 1 : 0);
         }
     }
 

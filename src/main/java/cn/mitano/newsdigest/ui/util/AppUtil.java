@@ -19,19 +19,14 @@ public final class AppUtil {
      * The application id; the preference files are named after it.
      */
     public static String getPackageName(Context context) {
-        return context.getPackageName();
+        return cn.mitano.newsdigest.net.util.AppUtil.getPackageName(context);
     }
 
     /**
      * versionName of this build, "" when it cannot be read.
      */
     public static String getVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return cn.mitano.newsdigest.net.util.AppUtil.getVersionName(context);
     }
 
     /**

@@ -2,11 +2,6 @@ package cn.mitano.newsdigest.ui.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Bitmap scaling and saving.
@@ -17,7 +12,6 @@ public class BitmapUtil {
      * compressBlurry shrinks by this factor: a blurred background needs few pixels.
      */
     private static final int BLUR_SCALE = 8;
-    private static final int JPEG_QUALITY = 80;
 
     /**
      * The context is not kept; the methods take their own.
@@ -38,47 +32,13 @@ public class BitmapUtil {
      * The picture at path decoded at no more than the screen size (sampled down in powers of two).
      */
     public Bitmap getBitmap(Context context, String path) {
-        int maxWidth = PhoneUtil.getDisplayWidth(context);
-        int maxHeight = PhoneUtil.getDisplayHeight(context);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return ImageCompressUtil.decodeSampled(path, PhoneUtil.getDisplayWidth(context), PhoneUtil.getDisplayHeight(context));
     }
 
     /**
      * Writes the bitmap as JPEG to path, replacing what is there.
      */
     public void saveBitmap(Context context, Bitmap bitmap, String path) {
-        if (bitmap == null) {
-            return;
-        }
-        File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
-            out.flush();
-        } catch (IOException e) {
-            DebugUtil.debug("saveBitmap failed " + e);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                    // nothing left to do
-                }
-            }
-        }
+        ImageCompressUtil.saveBitmapToSD(bitmap, path);
     }
 }

@@ -71,7 +71,7 @@ public final class ImageCompressUtil {
         writeJpeg(bitmap, path);
     }
 
-    private static Bitmap decodeSampled(String path, int reqWidth, int reqHeight) {
+    static Bitmap decodeSampled(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

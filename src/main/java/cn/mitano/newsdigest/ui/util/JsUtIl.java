@@ -27,8 +27,9 @@ import java.util.List;
  * <p>
  * Page to app: the object window.chinaApp (added by addJs) with nativeOpenImage(json)
  * ({"index": i, "images": [url, ...]}), nativeOpenCamera(), nativeShowColumn(json) (a column or
- * author item), nativeCallVideo(json) ({"url": ...}) and nativeShare(json)
- * ({"platform": "weixinAppMessage" ...}). They are handled on the UI thread.
+ * author item), and in the form NativeWebJsPresenter declares nativeCallVideo(json, callbackName)
+ * ({"url": ...}) and nativeShare(json, callbackName) ({"platform": "weixinAppMessage" ...}); these
+ * two give no answer, so the callback name is not called. They are handled on the UI thread.
  * <p>
  * App to page: the page's global functions changeFontSize(level), setUserInfo(info), navUpdate()
  * and addImage(base64, url); a page without one of them is left alone.
@@ -219,7 +220,7 @@ public class JsUtIl {
          * The presenter reads the "url" key of the message itself.
          */
         @JavascriptInterface
-        public void nativeCallVideo(final String json) {
+        public void nativeCallVideo(final String json, String callbackFunctionName) {
             if (TextUtils.isEmpty(json)) {
                 return;
             }
@@ -237,7 +238,7 @@ public class JsUtIl {
          * Shares to the named platform; an unknown name opens the share panel.
          */
         @JavascriptInterface
-        public void nativeShare(String json) {
+        public void nativeShare(String json, String callbackFunctionName) {
             ShareMessage message = parse(json, ShareMessage.class);
             final int platform = message == null || message.platform == null
                     ? -1 : SharePlatformUtil.getSharePlatform(message.platform);

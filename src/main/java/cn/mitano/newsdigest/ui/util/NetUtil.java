@@ -13,8 +13,7 @@ public final class NetUtil {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo info = getActiveNetwork(context);
-        return info != null && info.isConnected();
+        return PhoneUtil.isHaveNetwork(context);
     }
 
     /**

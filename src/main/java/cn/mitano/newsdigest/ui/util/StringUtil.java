@@ -1,14 +1,9 @@
 package cn.mitano.newsdigest.ui.util;
 
-import java.util.regex.Pattern;
-
 /**
  * String checks.
  */
 public final class StringUtil {
-
-    private static final Pattern EMAIL = Pattern.compile(
-            "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
 
     private StringUtil() {
     }
@@ -21,6 +16,6 @@ public final class StringUtil {
     }
 
     public static boolean isEmail(String str) {
-        return str != null && EMAIL.matcher(str.trim()).matches();
+        return PhoneUtil.isEmail(str);
     }
 }

@@ -23,18 +23,8 @@ public class AvatarNameView extends LinearLayout {
     private SimpleDraweeView avatarImage;
     private TextView nameText;
 
-    public AvatarNameView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public AvatarNameView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public AvatarNameView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -22,18 +22,8 @@ public class BigVideoBottomTagView extends RelativeLayout {
     private TextView sourceText;
     private VideoPlayView playCountView;
 
-    public BigVideoBottomTagView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public BigVideoBottomTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public BigVideoBottomTagView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

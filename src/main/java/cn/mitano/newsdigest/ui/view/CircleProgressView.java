@@ -27,10 +27,6 @@ public class CircleProgressView extends View {
     private int loadingPeriod = 1000;
     private long loadingStart;
 
-    public CircleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -71,10 +71,6 @@ public class CircleTextProgressbar extends AppCompatTextView {
         }
     };
 
-    public CircleTextProgressbar(Context context) {
-        this(context, null);
-    }
-
     public CircleTextProgressbar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

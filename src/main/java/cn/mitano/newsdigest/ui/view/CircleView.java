@@ -17,10 +17,6 @@ public class CircleView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public CircleView(Context context) {
-        this(context, null);
-    }
-
     public CircleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

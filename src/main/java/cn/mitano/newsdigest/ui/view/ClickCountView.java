@@ -12,16 +12,8 @@ import cn.mitano.newsdigest.ui.data.NewsListData;
  */
 public class ClickCountView extends VideoPlayView {
 
-    public ClickCountView(Context context) {
-        super(context);
-    }
-
     public ClickCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ClickCountView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

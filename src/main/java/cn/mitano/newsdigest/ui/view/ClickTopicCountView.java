@@ -26,16 +26,8 @@ public class ClickTopicCountView extends AppCompatTextView {
     private DataSource dataSource;
     private String articleId;
 
-    public ClickTopicCountView(Context context) {
-        super(context);
-    }
-
     public ClickTopicCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ClickTopicCountView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setData(NewsListData.NewsItemData data) {

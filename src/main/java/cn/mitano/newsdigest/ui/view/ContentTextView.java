@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class ContentTextView extends AppCompatTextView {
 
-    public ContentTextView(Context context) {
-        super(context);
-    }
-
     public ContentTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ContentTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -28,18 +28,8 @@ public class EnterpriseAccountRecyclerView extends RecyclerView {
 
     private final AccountAdapter adapter = new AccountAdapter();
 
-    public EnterpriseAccountRecyclerView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public EnterpriseAccountRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public EnterpriseAccountRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -16,10 +16,6 @@ public class ExpandableTextView extends AppCompatTextView {
 
     private boolean expanded;
 
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

@@ -19,10 +19,6 @@ public class FluctuationView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public FluctuationView(Context context) {
-        this(context, null);
-    }
-
     public FluctuationView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -24,18 +24,8 @@ public class GeneralBottomView extends LinearLayout {
     private TextView sourceText;
     private TextView timeText;
 
-    public GeneralBottomView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public GeneralBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public GeneralBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -29,11 +29,6 @@ public class MarqueeVerticalView extends ViewFlipper {
         }
     };
 
-    public MarqueeVerticalView(Context context) {
-        super(context);
-        init();
-    }
-
     public MarqueeVerticalView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -15,10 +15,6 @@ public class MessageBubbleView extends AppCompatImageView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public MessageBubbleView(Context context) {
-        this(context, null);
-    }
-
     public MessageBubbleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

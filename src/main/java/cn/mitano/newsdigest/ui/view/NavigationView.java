@@ -36,10 +36,6 @@ public class NavigationView extends HorizontalScrollView {
     private int currentIndex;
     private OnTabClickListener onTabClickListener;
 
-    public NavigationView(Context context) {
-        this(context, null);
-    }
-
     public NavigationView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

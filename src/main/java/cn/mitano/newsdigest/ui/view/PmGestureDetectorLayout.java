@@ -22,10 +22,6 @@ public class PmGestureDetectorLayout extends FrameLayout {
     private final GestureDetector gestureDetector;
     private CallBack callBack;
 
-    public PmGestureDetectorLayout(Context context) {
-        this(context, null);
-    }
-
     public PmGestureDetectorLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -15,10 +15,6 @@ public class RedCircleView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RedCircleView(Context context) {
-        this(context, null);
-    }
-
     public RedCircleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

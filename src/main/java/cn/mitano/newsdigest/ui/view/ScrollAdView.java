@@ -18,11 +18,6 @@ public class ScrollAdView extends ViewFlipper {
 
     private ScrollAdViewAdapter adapter;
 
-    public ScrollAdView(Context context) {
-        super(context);
-        init();
-    }
-
     public ScrollAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -19,10 +19,6 @@ public class TagTextView extends AppCompatTextView {
     private final RectF borderRect = new RectF();
     private final float radius;
 
-    public TagTextView(Context context) {
-        this(context, null);
-    }
-
     public TagTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

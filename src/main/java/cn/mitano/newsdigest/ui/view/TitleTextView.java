@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class TitleTextView extends AppCompatTextView {
 
-    public TitleTextView(Context context) {
-        super(context);
-    }
-
     public TitleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TitleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

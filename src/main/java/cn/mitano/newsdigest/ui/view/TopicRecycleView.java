@@ -14,16 +14,8 @@ public class TopicRecycleView extends RecyclerView {
     private float downX;
     private float downY;
 
-    public TopicRecycleView(Context context) {
-        super(context);
-    }
-
     public TopicRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TopicRecycleView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -12,16 +12,8 @@ public class FixRecyclerView extends RecyclerView {
 
     private OnScrollChangeListener onScrollChangeListener;
 
-    public FixRecyclerView(Context context) {
-        super(context);
-    }
-
     public FixRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FixRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener onScrollChangeListener) {

@@ -12,10 +12,6 @@ public class HomeViewPager extends ViewPager {
 
     private boolean notTouchScroll;
 
-    public HomeViewPager(Context context) {
-        super(context);
-    }
-
     public HomeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -38,10 +38,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final int tabPadding;
     private final float textSize;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

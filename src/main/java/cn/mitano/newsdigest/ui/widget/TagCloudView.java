@@ -32,10 +32,6 @@ public class TagCloudView extends ViewGroup {
     private final int tagPaddingV;
     private OnTagClickListener onTagClickListener;
 
-    public TagCloudView(Context context) {
-        this(context, null);
-    }
-
     public TagCloudView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

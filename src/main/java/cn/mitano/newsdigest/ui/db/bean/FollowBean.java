@@ -4,11 +4,10 @@ package cn.mitano.newsdigest.ui.db.bean;
  * A followed expert or reporter of a user, as stored in the local database.
  */
 public class FollowBean {
-    private String userid;
     private String authorid;
 
+    /** The callers set the user, but the follow table takes it from the login preferences. */
     public void setUserid(String userid) {
-        this.userid = userid;
     }
 
     public String getAuthorid() {

@@ -33,10 +33,6 @@ public class DragViewGroup extends FrameLayout {
     private float downY;
     private boolean dragging;
 
-    public DragViewGroup(Context context) {
-        this(context, null);
-    }
-
     public DragViewGroup(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

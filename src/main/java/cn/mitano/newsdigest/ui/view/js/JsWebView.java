@@ -10,15 +10,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
  */
 public class JsWebView extends BridgeWebView {
 
-    public JsWebView(Context context) {
-        super(context);
-    }
-
     public JsWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public JsWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

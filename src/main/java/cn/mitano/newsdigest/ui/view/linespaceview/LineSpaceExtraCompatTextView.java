@@ -13,16 +13,8 @@ import android.view.View;
  */
 public class LineSpaceExtraCompatTextView extends AppCompatTextView {
 
-    public LineSpaceExtraCompatTextView(Context context) {
-        super(context);
-    }
-
     public LineSpaceExtraCompatTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineSpaceExtraCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

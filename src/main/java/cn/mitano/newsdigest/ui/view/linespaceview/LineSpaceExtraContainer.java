@@ -10,15 +10,7 @@ import android.widget.FrameLayout;
  */
 public class LineSpaceExtraContainer extends FrameLayout {
 
-    public LineSpaceExtraContainer(Context context) {
-        super(context);
-    }
-
     public LineSpaceExtraContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineSpaceExtraContainer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -65,18 +65,8 @@ public class IjkVideoView extends FrameLayout {
     private IMediaPlayer.OnErrorListener onErrorListener;
     private IMediaPlayer.OnInfoListener onInfoListener;
 
-    public IjkVideoView(Context context) {
-        super(context);
-        init();
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -47,10 +47,6 @@ public class LoveLayout extends RelativeLayout {
         }
     };
 
-    public LoveLayout(Context context) {
-        this(context, null);
-    }
-
     public LoveLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
