@@ -16,7 +16,8 @@ rm -rf target/generated-sources/r
 mkdir -p target/classes target/test-classes target/generated-sources/r target/android
 
 res_args=(-S src/main/res)   # aapt: the leftmost -S wins, so the app's own res comes first
-packages=()
+# R for the plugin module and the stand-in library that use the app's resources without an R of their own
+packages=(com.quavimex.video_360 com.google.android.exoplayer2.ui)
 for file in target/aars/*/*.aar; do
   [ -e "$file" ] || continue
   scope=$(basename "$(dirname "$file")")

@@ -1,7 +1,7 @@
-// Stand-in for the Flutter engine's MethodCall (the engine is hosted by Flutter, not a Maven registry).
+// Stand-in for the Flutter engine's MethodCall (the engine is a host program that no registry serves).
 package io.flutter.plugin.common;
 
-/** A call from the Dart side: the method name and its arguments. */
+/** A method call on a channel: its name and arguments. */
 public final class MethodCall {
 
     public final String method;

@@ -1,6 +1,8 @@
 // Stand-in for ijkplayer's IMediaPlayer (tv.danmaku.ijk.media:ijkplayer-java is not served by any registry).
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -14,6 +16,16 @@ public interface IMediaPlayer {
     int MEDIA_ERROR_UNKNOWN = 1;
 
     void setDisplay(SurfaceHolder holder);
+
+    void setDataSource(Context context, Uri uri);
+
+    String getDataSource();
+
+    void prepareAsync();
+
+    void setOnPreparedListener(OnPreparedListener listener);
+
+    void setOnCompletionListener(OnCompletionListener listener);
 
     void setSurface(Surface surface);
 

@@ -76,6 +76,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         surfaceHolder = null;
     }
 
+    @Override
     public void setDataSource(Context context, Uri uri) {
         String path = uri == null ? null : uri.toString();
         if (state != STATE_IDLE) {
@@ -90,6 +91,12 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         state = STATE_INITIALIZED;
     }
 
+    @Override
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    @Override
     public void prepareAsync() {
         if (state != STATE_INITIALIZED && state != STATE_STOPPED) {
             throw new IllegalStateException("prepareAsync in state " + state);

@@ -31,6 +31,7 @@ import cn.mitano.newsdigest.ui.activity.ForgetPwdSecondeActivity;
 import cn.mitano.newsdigest.ui.activity.LoginActivity;
 import cn.mitano.newsdigest.ui.activity.RealAuthActivity;
 import cn.mitano.newsdigest.ui.activity.RegisterActivity;
+import cn.mitano.newsdigest.ui.model.CommentSoure;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
 /** J22: phone login, registration with an SMS code, password reset, real-name verification. */
@@ -61,6 +62,18 @@ public class LoginJobTest {
         assertEquals(userId, headers.get("userid"));
         assertEquals("Bearer " + token, headers.get("Authorization"));
         assertEquals(userId, new JsonParser().parse(headers.get("custom")).getAsJsonObject().get("userId").getAsString());
+    }
+
+    @Test
+    public void aLoginTheServerRefusesSignsTheUserOutToTheLogin() throws Exception {
+        Steps.storeLogin("u-gone");
+        LoginSharedpreferences.saveToken(app, "expired");
+
+        new CommentSoure(app).getMyCommentList(1, null);
+
+        host.runUntilInFront(LoginActivity.class, NET);
+        assertFalse(LoginSharedpreferences.isLogin(app));
+        assertFalse(HeadDataUtil.getInstance(app).getHeaderMap().containsKey("userid"));
     }
 
     @Test

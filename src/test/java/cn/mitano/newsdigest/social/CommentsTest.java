@@ -22,7 +22,6 @@ import cn.mitano.newsdigest.host.Host;
 import cn.mitano.newsdigest.host.Requests;
 import cn.mitano.newsdigest.host.Server;
 import cn.mitano.newsdigest.host.Steps;
-import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 import cn.mitano.newsdigest.ui.activity.CommentListActivity;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
