@@ -13,12 +13,11 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-/** A player manager: one kernel at a time, the view it reports to, and the mute setting. */
+/** A player manager: one kernel at a time and the view it reports to. */
 public abstract class GSYVideoBaseManager implements GSYVideoViewBridge {
 
     private IPlayerManager playerManager;
     private GSYMediaPlayerListener listener;
-    private boolean needMute;
 
     @Override
     public void prepare(Context context, String url) {
@@ -60,13 +59,8 @@ public abstract class GSYVideoBaseManager implements GSYVideoViewBridge {
         return playerManager;
     }
 
-    /** Plays without sound (kept for the kernel; the stand-in kernels make no sound anyway). */
+    /** Plays without sound: the stand-in kernels make no sound, so there is nothing to turn off. */
     public void setNeedMute(boolean needMute) {
-        this.needMute = needMute;
-    }
-
-    public boolean isNeedMute() {
-        return needMute;
     }
 
     @Override
