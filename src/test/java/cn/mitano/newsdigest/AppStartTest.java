@@ -1,6 +1,9 @@
 package cn.mitano.newsdigest;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
@@ -18,7 +21,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The first start, through the same host path as AppStart, ends on a home screen filled from the server. */
+/**
+ * The first start, through the same host path as AppStart, ends on a home screen filled from the server,
+ * the only screen left in the app's task.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class AppStartTest {
@@ -55,5 +61,13 @@ public class AppStartTest {
         for (String title : firstNews) {
             assertTrue("news " + title + " on\n" + screen, screen.contains(title));
         }
+
+        // The splash started its next screen once: Back twice on the home screen leaves the app, with
+        // no second language screen behind it.
+        for (int press = 0; press < 2; press++) {
+            host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        host.runUntil("the home screen closed", () -> !(host.top() instanceof MainActivity), 10_000);
+        assertNull("behind the home screen", host.top());
     }
 }

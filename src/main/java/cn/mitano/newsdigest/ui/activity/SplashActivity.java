@@ -57,6 +57,7 @@ import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.EventBus;
 
 import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
@@ -609,10 +610,10 @@ public class SplashActivity extends BaseTintActivity implements SplashContract.V
         // granted; other codes pass through unchanged.
         SplashActivityPermissionsDispatcher.onRequestPermissionsResult(SplashActivity.this, requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // startApp runs after every permission result, granted or denied, and the dispatcher also
-        // calls it through perRequest when all are granted, so a full grant sets up the splash
-        // twice: two delayed messages and two presenter starts.
-        startApp();
+        // A full grant has already started the app through perRequest; after a denial it starts here.
+        if (!PermissionUtils.verifyPermissions(grantResults)) {
+            startApp();
+        }
     }
 
 
