@@ -249,11 +249,12 @@ public class AdvertisingActivity extends BaseTintActivity implements Advertising
                 if (!TextUtils.isEmpty(htmlurl) && adTyepData != null) {
                     adClickTrack();
                     if (adTyepData.getClickType() == TYPE_ARTICLEID) {
-                        // For article ads, only the first entry of getClickUrl is used. An empty
-                        // list or a blank clickurl makes the click a no-op.
+                        // For article ads, the entry of getClickUrl at the ad's number is used, as
+                        // SplashPresenter picks it. A missing entry or a blank clickurl makes the
+                        // click a no-op.
                         List<NewsListData.NewsItemData> clickUrlData = adTyepData.getClickUrl();
-                        if (clickUrlData != null && clickUrlData.size() > 0) {
-                            NewsListData.NewsItemData model = clickUrlData.get(0);
+                        if (clickUrlData != null && clickUrlData.size() > adTyepData.getNumber()) {
+                            NewsListData.NewsItemData model = clickUrlData.get(adTyepData.getNumber());
                             if (model != null) {
                                 if (!TextUtils.isEmpty(model.getClickurl())) {
                                     advertisingUtil.start(AdvertisingActivity.this, model.getClickurl());
