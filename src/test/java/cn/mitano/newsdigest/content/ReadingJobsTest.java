@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
@@ -200,6 +202,31 @@ public class ReadingJobsTest {
             }
             return false;
         }, NET);
+    }
+
+    /** J18: an audio row's picture plays it under the home screen's audio bar; the bar's close button stops it. */
+    @Test
+    public void anAudioRowPlaysUnderTheAudioBarUntilClosed() throws Exception {
+        NewsListData.NewsItemData audio = Server.item("1010");
+        ShadowMediaPlayer[] player = {null};
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+        MainActivity main = Steps.open(host, MainActivity.class);
+        View bar = main.findViewById(R.id.layout_audio);
+
+        View row = scrollToRow(audio.getTitle());
+        while (row.getParent() != listOf(row)) {
+            row = (View) row.getParent();
+        }
+        Steps.tap(host, row.findViewById(R.id.image));
+        host.runUntil("the audio playing under the bar", () -> player[0] != null
+                && player[0].getState() == ShadowMediaPlayer.State.STARTED
+                && main.findViewById(R.id.view_fluctuation).isShown(), NET);
+        assertEquals(DataSource.toDataSource(audio.getAudioUrl()), player[0].getDataSource());
+
+        Steps.tap(host, main.findViewById(R.id.img_audio));
+        Steps.tap(host, main.findViewById(R.id.img_audio_close));
+        assertFalse(bar.isShown());
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
 
     /** J18: a radio channel lists its programmes from audio.do under its subscriber count. */
