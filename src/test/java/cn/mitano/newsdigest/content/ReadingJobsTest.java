@@ -213,10 +213,7 @@ public class ReadingJobsTest {
         MainActivity main = Steps.open(host, MainActivity.class);
         View bar = main.findViewById(R.id.layout_audio);
 
-        View row = scrollToRow(audio.getTitle());
-        while (row.getParent() != listOf(row)) {
-            row = (View) row.getParent();
-        }
+        View row = Steps.row(listOf(scrollToRow(audio.getTitle())), audio.getTitle());
         Steps.tap(host, row.findViewById(R.id.image));
         host.runUntil("the audio playing under the bar", () -> player[0] != null
                 && player[0].getState() == ShadowMediaPlayer.State.STARTED
