@@ -43,7 +43,8 @@ import java.util.function.BooleanSupplier;
  */
 public class Host {
 
-    /** Clock time the looper moves on per round of {@link #runUntil}; a round takes about 10 ms of wall time. */
+    /** Clock time the looper moves on per round of {@link #runUntil}; a round waits as long in wall time,
+     * so the clock runs no faster than a device's. */
     private static final Duration STEP = Duration.ofMillis(100);
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,7 +81,7 @@ public class Host {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + "; in front: " + top() + "\n" + screenText());
             }
-            Thread.sleep(10);
+            Thread.sleep(STEP.toMillis());
         }
     }
 
