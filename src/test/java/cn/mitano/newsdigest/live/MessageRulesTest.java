@@ -82,14 +82,16 @@ public class MessageRulesTest {
     }
 
     /**
-     * A tapped notification: "zb:", "zj:" and "ft:" name lives (live detail), "zgn:" a warm-news
-     * article, "api_" an opinion, a bare id an article; each opens the home screen with the item.
+     * A tapped notification: "zb:", "zj:", "ft:" and "zbzt:" name lives (live detail), "zgn:" a
+     * warm-news article, "api_" an opinion, a bare id an article; each opens the home screen with the
+     * item. One without custom content opens nothing, so the first item is the next screen started.
      */
     @Test
     public void tappedPrefixesOpenTheirItems() throws Exception {
         NewsServer.ensureStarted();
-        String[][] cases = {{"zb:3001", "3001"}, {"zj:3002", "3002"}, {"ft:3100", "3100"}, {"zgn:5001", "5001"},
-                {"api_7003", "api_7003"}, {"1002", "1002"}};
+        String[][] cases = {{"zb:3001", "3001"}, {"zj:3002", "3002"}, {"ft:3100", "3100"}, {"zbzt:3100", "3100"},
+                {"zgn:5001", "5001"}, {"api_7003", "api_7003"}, {"1002", "1002"}};
+        xiaomi("{\"type\":\"custom\"}", true);
         for (String[] each : cases) {
             xiaomi("{\"type\":\"custom\",\"customContent\":\"" + each[0] + "\"}", true);
             Intent[] opened = new Intent[1];

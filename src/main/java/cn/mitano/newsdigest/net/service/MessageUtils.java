@@ -61,9 +61,8 @@ public class MessageUtils {
         final MessageData messageData = new Gson().fromJson(URLDecoder.decode(message), MessageData.class);
         if (messageData.getType() != null && messageData.getType().equals("custom")) {
             String custom = messageData.getCustomContent();
-            // Custom content is dereferenced directly, so a "custom" message without that field
-            // throws here. An empty string gets a plain notice that carries no article.
-            if (custom.equals("")) {
+            // A missing or empty custom content gets a plain notice that carries no article.
+            if (TextUtils.isEmpty(custom)) {
                 NotificationUtil.showNoticeNoId(context, messageData);
             } else {
                 // Content is "prefix:id", for example "zb:123" gives prefix "zb" and id "123". Any
@@ -125,14 +124,14 @@ public class MessageUtils {
             showNotice(context, messageData.getCustomContent(), dataMap.get(messageData.getCustomContent()));
         } else {
             String custom = messageData.getCustomContent();
-            String[] data = custom.split(":");
+            String[] data = custom == null ? new String[0] : custom.split(":");
             if (data.length > 1) {
                 //直播类型
                 if ("zb".equals(data[0])) {
                     getLiveData(context, data[1], 7, custom, true);
                 } else if ("zj".equals(data[0])) {
                     getLiveData(context, data[1], 9, custom, true);
-                } else if ("ft".equals(data[0])) {
+                } else if ("ft".equals(data[0]) || "zbzt".equals(data[0])) {
                     getLiveData(context, data[1], 8, custom, true);
                 }else if("zgn".equals(data[0])){
                     getDetail(context,custom,true);
@@ -159,7 +158,10 @@ public class MessageUtils {
         // Already-cached content is skipped, so a repeated arrival does not fetch or notify twice.
         if (!dataMap.containsKey(messageData.getCustomContent())) {
             String custom = messageData.getCustomContent();
-            // A null custom content throws here.
+            // Without custom content there is nothing to fetch.
+            if (custom == null) {
+                return;
+            }
             String[] data = custom.split(":");
             if (data.length > 1) {
                 //直播类型
