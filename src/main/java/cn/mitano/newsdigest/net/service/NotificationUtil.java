@@ -77,8 +77,7 @@ public class NotificationUtil {
                 // The id is in 100000..899999. Collisions are possible and replace the older
                 // notice.
                 int code=100000+new Random().nextInt(800000);
-                // data is read below without this check, so a null item still throws when the
-                // layout is filled.
+                // Without an item the layout falls back to the push's own name and message.
                 if(data!=null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("pushData", data);
@@ -87,9 +86,8 @@ public class NotificationUtil {
                     intent.putExtras(bundle);
                 }
 
-                // Request code 0 with FLAG_UPDATE_CURRENT means all these notices share one
-                // PendingIntent, so older ones open with the newest extras.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                // The notice id is the request code, so each notice keeps its own extras.
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, code, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 Uri soundUri = RingtoneManager.getDefaultUri(
                         RingtoneManager.TYPE_NOTIFICATION);
@@ -104,8 +102,8 @@ public class NotificationUtil {
                 }else {
                     remoteViews=new RemoteViews(context.getPackageName(), R.layout.view_notivity_layout);
                 }
-                remoteViews.setTextViewText(R.id.title, data.getTitle());
-                remoteViews.setTextViewText(R.id.content, data.getDescribe());
+                remoteViews.setTextViewText(R.id.title, data!=null?data.getTitle():event.getName());
+                remoteViews.setTextViewText(R.id.content, data!=null?data.getDescribe():event.getMessage());
                 remoteViews.setTextViewText(R.id.time, getTime());
                 remoteViews.setImageViewBitmap(R.id.img1, bitmap);
                 localBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -132,10 +130,10 @@ public class NotificationUtil {
     }
 
     /**
-     * When data is null the intent has no target class, yet data is dereferenced further down.
+     * When data is null the notice opens MainActivity and shows the push's own name and message.
      */
     public static void showNoticeNoImage(Context context, MessageData event, NewsListData.NewsItemData data) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, MainActivity.class);
         if (data!=null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(context, MainActivity.class);
@@ -144,7 +142,8 @@ public class NotificationUtil {
             intent.putExtra("type", 1);
             intent.putExtras(bundle);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        int code=100000+new Random().nextInt(800000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, code, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(
                 RingtoneManager.TYPE_NOTIFICATION);
@@ -153,15 +152,15 @@ public class NotificationUtil {
         localBuilder.setSmallIcon(R.mipmap.ic_launcher);
         localBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher));
         localBuilder.setLights(Color.BLUE, 1000, 400);
-        // The title and text come from the fetched item, not the push message.
-        localBuilder.setContentTitle(data.getTitle());
+        // The title and text come from the fetched item, or from the push message without one.
+        localBuilder.setContentTitle(data!=null?data.getTitle():event.getName());
         localBuilder.setAutoCancel(true);
         localBuilder.setSound(soundUri);
-        localBuilder.setContentText(data.getDescribe());
+        localBuilder.setContentText(data!=null?data.getDescribe():event.getMessage());
         localBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService("notification");
-        notificationManager.notify(100000+new Random().nextInt(800000), localBuilder.build());
+        notificationManager.notify(code, localBuilder.build());
     }
 
     /**
@@ -225,15 +224,15 @@ public class NotificationUtil {
                     intent.putExtras(bundle);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, code, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 Uri soundUri = RingtoneManager.getDefaultUri(
                         RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(
                         context);
                 RemoteViews remoteViews=new RemoteViews(context.getPackageName(), R.layout.view_notivity_layout);
-                remoteViews.setTextViewText(R.id.title, data.getTitle());
-                remoteViews.setTextViewText(R.id.content, data.getDescribe());
+                remoteViews.setTextViewText(R.id.title, data!=null?data.getTitle():event.getName());
+                remoteViews.setTextViewText(R.id.content, data!=null?data.getDescribe():event.getMessage());
                 remoteViews.setTextViewText(R.id.time, getTime());
                 remoteViews.setImageViewBitmap(R.id.img1, bitmap);
                 if(titleColor!=-1){
@@ -271,7 +270,7 @@ public class NotificationUtil {
 
     public static void showNotice(Context context, int code, NewsListData.NewsItemData data) {
         Intent intent = GoActivityUtil.getJumpIntent(context,data);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, code, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(
                 RingtoneManager.TYPE_NOTIFICATION);
