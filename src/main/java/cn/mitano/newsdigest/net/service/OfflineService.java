@@ -118,10 +118,10 @@ public class OfflineService extends Service {
 		public void onPageFinished(WebView view,String url) {
 			super.onPageFinished(view, url);
 			if(!isStop) {
-				// Only the page whose URL was last requested advances the walk. Redirects or
-				// sub-frame finishes report other URLs and are ignored, so one article never
-				// advances the position twice.
-				if(currentUrl.equals(url)) {
+				// Only the page whose URL was last requested advances the walk, matched by its
+				// finished or original URL so redirects still count. Other finishes are ignored,
+				// so one article never advances the position twice.
+				if(currentUrl.equals(url) || currentUrl.equals(view.getOriginalUrl())) {
 					cachePosition++;
 					startCacheWebView();
 				}
@@ -180,9 +180,10 @@ public class OfflineService extends Service {
 					mList.addAll(info.getList());
 					EventBus.getDefault().post(new OfflineEvent(1,cachePosition,mList.size()));
 					DebugUtil.debug(">>>>>>"+isStart+">>>"+isStop);
-					// Only the first list response starts the walk. Later responses just append,
-					// and the running walk reaches their items as the position moves on.
+					// A list response starts the walk only when none is running. Responses that
+					// arrive meanwhile just append, and the running walk reaches their items.
 					if (!isStart && !isStop) {
+						isStart = true;
 						startCacheWebView();
 					}
 				}
@@ -259,6 +260,8 @@ public class OfflineService extends Service {
 				startCacheWebView();
 			}
 		}else if(cachePosition == mList.size()){
+			// The walk is done; the next list response starts it again from here.
+			isStart = false;
 			EventBus.getDefault().post(new OfflineEvent(1,cachePosition,mList.size()));
 		}
 	}
