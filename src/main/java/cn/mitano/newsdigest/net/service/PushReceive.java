@@ -61,7 +61,7 @@ public class PushReceive extends BaseMessageReceiver {
 			String message = data.getCustomContent();
 			// An empty custom content means there is no article to look up, so the push's own name
 			// and message are shown directly.
-			if(message.equals("")){
+			if(message == null || message.equals("")){
 				showNoticeNoId(context,data);
 			}else {
                 // Content of the form "prefix:id" names a live item. "zb", "zj" and "zbzt" map to
@@ -158,29 +158,28 @@ public class PushReceive extends BaseMessageReceiver {
 			intent.putExtras(bundle);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// 134217728 is the int value of PendingIntent.FLAG_UPDATE_CURRENT. Because every request
-		// code is 0, each new notification rewrites the extras of the pending intent that earlier
-		// notifications share.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+		// 134217728 is the int value of PendingIntent.FLAG_UPDATE_CURRENT. The notification id is
+		// also the request code, so each notification keeps its own extras.
+		int notificationCode = 100000 + new Random().nextInt(800000);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCode, intent, 134217728);
 		Uri soundUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 		mBuilder.setSmallIcon(R.drawable.ic_launcher);
 		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher));
 		mBuilder.setLights(Color.BLUE,1000,400);
-		mBuilder.setContentTitle(info.getTitle());
+		mBuilder.setContentTitle(info!=null?info.getTitle():event.getName());
 		mBuilder.setColor(Color.RED);
 		mBuilder.setAutoCancel(true);
 		mBuilder.setSound(soundUri);
-		mBuilder.setContentText(info.getDescribe());
+		mBuilder.setContentText(info!=null?info.getDescribe():event.getMessage());
 		mBuilder.setContentIntent(pendingIntent);
 
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-		Random random = new Random();
         // A random id from 100000 to 899999 keeps each push as a separate notification instead of
         // replacing the last one. Two pushes can still collide.
-        nm.notify(100000+random.nextInt(800000),mBuilder.build());
+        nm.notify(notificationCode,mBuilder.build());
 	}
 	private void showNotice(final Context context,final MessageData event,final NewsListData.NewsItemData info){
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -219,7 +218,7 @@ public class PushReceive extends BaseMessageReceiver {
 					intent.putExtras(bundle);
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCode, intent, 134217728);
 				Uri soundUri = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
@@ -232,8 +231,8 @@ public class PushReceive extends BaseMessageReceiver {
 				}else {
 					remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_notivity_layout);
 				}
-				remoteViews.setTextViewText(R.id.title, info.getTitle());
-				remoteViews.setTextViewText(R.id.content, info.getDescribe());
+				remoteViews.setTextViewText(R.id.title, info!=null?info.getTitle():event.getName());
+				remoteViews.setTextViewText(R.id.content, info!=null?info.getDescribe():event.getMessage());
 				remoteViews.setTextViewText(R.id.time, getTime());
 				remoteViews.setImageViewBitmap(R.id.img1, bitmap);
 
