@@ -11,6 +11,7 @@ import cn.mitano.newsdigest.ui.app.ChinaNetApplication;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -123,6 +124,8 @@ public class VolleyPostRequest<T extends BaseModel> extends Request<T> {
       return Response.error(new ParseError());
     }catch (NullPointerException e){
       return Response.error(new ParseError(e));
+    } catch (JsonParseException e) {
+      return Response.error(new ParseError(e));
     }
   }
 
@@ -133,7 +136,12 @@ public class VolleyPostRequest<T extends BaseModel> extends Request<T> {
   @Override
   public void deliverError(VolleyError error) {
     if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-      deliverResponse(parseNetworkResponse(error.networkResponse).result);
+      Response<T> parsedResponse = parseNetworkResponse(error.networkResponse);
+      if (parsedResponse.result != null) {
+        deliverResponse(parsedResponse.result);
+      } else {
+        super.deliverError(error);
+      }
     } else {
       super.deliverError(error);
     }
