@@ -10,6 +10,7 @@ import cn.mitano.newsdigest.ui.app.ChinaNetApplication;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -168,7 +169,16 @@ public class VolleyPutRequest<T extends BaseModel> extends JsonRequest<T> {
   @Override
   public void deliverError(VolleyError error) {
     if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-      deliverResponse(parseNetworkResponse(error.networkResponse).result);
+      try {
+        T result = parseNetworkResponse(error.networkResponse).result;
+        if (result != null) {
+          deliverResponse(result);
+        } else {
+          super.deliverError(error);
+        }
+      } catch (JsonParseException e) {
+        super.deliverError(error);
+      }
     } else {
       super.deliverError(error);
     }
