@@ -487,7 +487,10 @@ public class CommentListActivity extends BaseTintActivity implements View.OnClic
             public void onError(ErrorConnectModel error) {
 
                 loadingUtil.hideLoading();
-                noData.setVisibility(View.VISIBLE);
+                if (pageindex == 0) {
+                    noData.setVisibility(View.VISIBLE);
+                }
+                rfRecyclerView.loadMoreComplete();
             }
         });
         // This runs right after the request is issued, before any callback fires. The callbacks
