@@ -223,6 +223,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
                 }
             }
         });
+        writePermissionsDialog.show();
 
     }
 
@@ -349,8 +350,8 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
         if (mData != null && !TextUtils.isEmpty(mData.getArticleId())) {
             // Opinion articles are recognised by "opinion" in both the article and share URLs plus
             // an "api_" id prefix. Their share data is fetched by the id part after the first
-            // underscore; for example "api_123" gives "123". getShareUrl is not null-checked here.
-            if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
+            // underscore; for example "api_123" gives "123". An empty share URL is never "opinion".
+            if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
                 presenter.getOpinionShareData(mData.getArticleId().split("_")[1]);
             } else {
                 if (TextUtils.isEmpty(mData.getMenuId())) {
@@ -730,6 +731,14 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
                 msg.setData(data);
                 handler.sendMessage(msg);
             } catch (Exception e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mWebView != null) {
+                            showError();
+                        }
+                    }
+                });
             }
 
         }
@@ -998,7 +1007,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
         openNewsStatisticsModel.newsId = newsId;
         openNewsStatisticsModel.newsTitle = newsTitle;
         // mData is dereferenced without a null check here and in the other statistics builders.
-        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
+        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
             openNewsStatisticsModel.newsType = "opinon";
 
         } else {
@@ -1035,7 +1044,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
         OpenNewsStatisticsModel openNewsStatisticsModel = new OpenNewsStatisticsModel();
         openNewsStatisticsModel.newsId = newsId;
         openNewsStatisticsModel.newsTitle = newsTitle;
-        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
+        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
             openNewsStatisticsModel.newsType = "opinon";
 
         } else {
@@ -1059,7 +1068,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
     private void monitorShare(String menuId, String menuTitle, String newsId, String newsTitle, long pubtime) {
         CommonShareStaticsModel subShareModel = new CommonShareStaticsModel();
         subShareModel.newsId = newsId;
-        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
+        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
             subShareModel.newsType = "opinon";
 
         } else {
@@ -1119,7 +1128,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
         if (shareData != null) {
             CommonShareStaticsModel subShareModel = new CommonShareStaticsModel();
             subShareModel.newsId = shareData.getArticleId();
-            if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
+            if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
                 subShareModel.newsType = "opinon";
 
             } else {
@@ -1285,7 +1294,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
     }
 
     @OnShowRationale({Manifest.permission.CAMERA})
-    void showRationaleForCallPhone(PermissionRequest request) {
+    void showRationaleForCallPhone(final PermissionRequest request) {
         phoneDialog.setCallBack(new PermissionsDialog.CallBack() {
             @Override
             public void onLeftClick() {
@@ -1295,6 +1304,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
             @Override
             public void onRightClick() {
                 phoneDialog.dismiss();
+                request.proceed();
             }
         });
         phoneDialog.show();
@@ -1362,7 +1372,7 @@ public class CommonNewsDetailActivity extends BaseTintActivity implements NewsDe
         CommentStaticticsModel commentStaticticsModel = new CommentStaticticsModel();
         commentStaticticsModel.newsId = mData.getArticleId();
         commentStaticticsModel.newsTitle = mData.getTitle();
-        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
+        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
             commentStaticticsModel.newsType = "opinon";
 
         } else {
