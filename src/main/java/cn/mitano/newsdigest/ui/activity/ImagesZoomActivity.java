@@ -248,8 +248,10 @@ public class ImagesZoomActivity extends BaseTintActivity
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ImagesZoomActivity.this, CommentListActivity.class);
-                // presenter.getData() is dereferenced here with no null check, unlike the comment
+                // The comment list opens only after the presenter holds data, like the comment
                 // click above.
+                if (presenter.getData() == null)
+                    return;
                 intent.putExtra("data", presenter.getData());
                 intent.putExtra("articleId", presenter.getData().getTopicId());
                 startActivity(intent);
@@ -444,17 +446,19 @@ public class ImagesZoomActivity extends BaseTintActivity
 
 
     /**
-     * Network callback; model and getInfo() are dereferenced before the null checks further down,
-     * so those checks never guard the first lines.
+     * Network callback; model, getInfo() and the image list are checked before they are used.
      */
     @Override
     public void dataNetSuccess(NewsDetailData model) {
         this.model = model;
-        adapter.setData(model.getInfo().getImgList());
-        commentView.setmData(model.getInfo());
-        // Keeps every page alive off screen, so all images stay loaded and paging back does not
-        // reload them.
-        viewPager.setOffscreenPageLimit(model.getInfo().getImgList().size());
+        if (model != null && model.getInfo() != null)
+            commentView.setmData(model.getInfo());
+        if (model != null && model.getInfo() != null && model.getInfo().getImgList() != null) {
+            adapter.setData(model.getInfo().getImgList());
+            // Keeps every page alive off screen, so all images stay loaded and paging back does not
+            // reload them.
+            viewPager.setOffscreenPageLimit(model.getInfo().getImgList().size());
+        }
 
         // The first caption is set here because onPageSelected does not fire for the starting page
         // 0.
@@ -479,7 +483,7 @@ public class ImagesZoomActivity extends BaseTintActivity
 
         // Falls back to the menu title from the list item when the detail has none, so read
         // statistics carry a menu title.
-        if (mData != null && TextUtils.isEmpty(model.getInfo().getMenuTitle())){
+        if (mData != null && model != null && model.getInfo() != null && TextUtils.isEmpty(model.getInfo().getMenuTitle())){
             model.getInfo().setMenuTitle(mData.getMenuTitle());
         }
 
@@ -791,10 +795,10 @@ public class ImagesZoomActivity extends BaseTintActivity
 
 
         // Type is "opinon" only when both URLs contain "opinion" and the id starts with "api_";
-        // getShareUrl() is not null-checked.
+        // an empty share URL is never "opinion".
         if (!TextUtils.isEmpty(mData.getArtUrl())
                 && mData.getArtUrl().contains("opinion")
-                && mData.getShareUrl().contains("opinion")
+                && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion")
                 && mData.getArticleId().startsWith("api_")
                 ) {
             model.newsType = "opinon";
@@ -839,7 +843,7 @@ public class ImagesZoomActivity extends BaseTintActivity
         model.newsTitle = newsTitle;
         if (mData != null && !TextUtils.isEmpty(mData.getArtUrl())
                 && mData.getArtUrl().contains("opinion")
-                && mData.getShareUrl().contains("opinion")
+                && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion")
                 && mData.getArticleId().startsWith("api_")
                 ) {
             model.newsType = "opinon";
