@@ -1539,8 +1539,8 @@ public class LiveActivity extends BaseTintActivity implements LiveContract.View,
         openNewsStatisticsModel.newsId = newsId;
         openNewsStatisticsModel.newsTitle = newsTitle;
         // The type is "opinon" only when both urls contain "opinion" and the id starts with
-        // "api_". Only artUrl is checked for empty.
-        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
+        // "api_". Both urls are checked for empty.
+        if (!TextUtils.isEmpty(mData.getArtUrl()) && mData.getArtUrl().contains("opinion") && !TextUtils.isEmpty(mData.getShareUrl()) && mData.getShareUrl().contains("opinion") && mData.getArticleId().startsWith("api_")) {
             openNewsStatisticsModel.newsType = "opinon";
         } else {
             openNewsStatisticsModel.newsType = "common";
