@@ -295,9 +295,9 @@ public class LiveCommentListActivity extends BaseTintActivity implements View.On
     }
 
     private void comment() {
-        // Sends the untrimmed text. Uses data.getShareImgUrl(), so data from the intent must not
-        // be null here.
-        CommentUtil.getInstance(this).sendComment(this, articleId, comment.getText().toString().toString(), replyId, data.getShareImgUrl(), new NetWorkCallBack() {
+        // Sends the untrimmed text. Uses data.getShareImgUrl() when data from the intent is
+        // present, otherwise an empty image url.
+        CommentUtil.getInstance(this).sendComment(this, articleId, comment.getText().toString().toString(), replyId, data != null ? data.getShareImgUrl() : "", new NetWorkCallBack() {
             @Override
             public void onSuccess(Object data) {
                 replyId=0;
@@ -375,6 +375,10 @@ public class LiveCommentListActivity extends BaseTintActivity implements View.On
                     // Any load error shows the no-data view, even if earlier pages are already
                     // listed.
                     loadingUtil.hideLoading();
+                    if(isShowBackLoading){
+                        errorView.setVisibility(View.GONE);
+                    }
+                    rfRecyclerView.loadMoreComplete();
                     noData.setVisibility(View.VISIBLE);
                 }
             });
