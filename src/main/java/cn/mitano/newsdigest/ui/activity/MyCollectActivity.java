@@ -309,6 +309,9 @@ public class MyCollectActivity extends BaseTintActivity implements MyCollectCont
         super.onDestroy();
         // Cleared so the next launch starts outside edit mode, since the flag is kept in
         // preferences.
+        if(CollectSharedPre.getEdit(this)){
+            CustomPtrHandler.setCanRefresh(true);
+        }
         CollectSharedPre.saveEdit(this,false);
     }
 
