@@ -236,11 +236,11 @@ public class MyEditActivity extends BaseTintActivity implements MyEditContract.M
     }
 
     /**
-     * Both buttons only dismiss the dialog; request.proceed() is never called, so after a
-     * rationale the system permission prompt does not appear from this path.
+     * The left button only dismisses the dialog; the right button also calls request.proceed()
+     * so the system permission prompt appears again.
      */
     @OnShowRationale(Manifest.permission.CAMERA)
-    void showRationaleForCallPhone(PermissionRequest request) {
+    void showRationaleForCallPhone(final PermissionRequest request) {
 
         phoneDialog.setCallBack(new PermissionsDialog.CallBack() {
             @Override
@@ -252,6 +252,7 @@ public class MyEditActivity extends BaseTintActivity implements MyEditContract.M
             @Override
             public void onRightClick() {
                 phoneDialog.dismiss();
+                request.proceed();
             }
         });
         phoneDialog.show();
@@ -259,12 +260,20 @@ public class MyEditActivity extends BaseTintActivity implements MyEditContract.M
     }
 
     /**
-     * Only the two-argument overload is overridden, which the platform calls only for persistable
-     * activities; the key must match the one read in onCreate.
+     * The two-argument overload is called by the platform only for persistable activities, so the
+     * one-argument overload below stores the path too; the key must match the one read in onCreate.
      */
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+        if (!TextUtils.isEmpty(currentPath)) {
+            outState.putSerializable("currentPath", currentPath);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (!TextUtils.isEmpty(currentPath)) {
             outState.putSerializable("currentPath", currentPath);
         }
