@@ -143,11 +143,13 @@ public class MycommentActivity extends BaseTintActivity implements AnimRFRecycle
 
             @Override
             public void onError(ErrorConnectModel error) {
-                // Errors show the same empty view as zero results and also disable refresh and
+                // Errors show the empty view only when nothing is loaded, and disable refresh and
                 // load-more.
                 errorView.setVisibility(View.GONE);
                 rfRecyclerView.refreshComplete();
-                no_collect_root.setVisibility(View.VISIBLE);
+                if (adapter.getItemCount() == 0) {
+                    no_collect_root.setVisibility(View.VISIBLE);
+                }
                 rfRecyclerView.setCanLoadMore(false);
                 rfRecyclerView.setCan(false);
                 rfRecyclerView.setRefreshEnable(false);
