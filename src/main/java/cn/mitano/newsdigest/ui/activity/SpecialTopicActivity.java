@@ -160,6 +160,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements SpecialTop
                 }
             }
         });
+        writePermissionsDialog.show();
     }
 
     @Override
@@ -636,6 +637,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements SpecialTop
             postion = ((VideoEvent) event).getPostion();
             if (videoItemView == null) {
                 videoItemView = new VideoItemView(this);
+                setVideoListeners();
             }
             if (rootVideoLayout.getVisibility() == View.VISIBLE) {
                 rootVideoLayout.setVisibility(View.GONE);
@@ -663,6 +665,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements SpecialTop
                 videoItemView.release();
                 videoItemView = null;
                 videoItemView = new VideoItemView(this);
+                setVideoListeners();
             }
             AudioPlayUitl.getInstance().setPause();
             // A View can have only one parent, so the player is detached from wherever it is now
@@ -852,6 +855,21 @@ public class SpecialTopicActivity extends BaseTintActivity implements SpecialTop
 
             }
         }
+    }
+
+    private void setVideoListeners() {
+        videoItemView.setStopListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopVideo();
+            }
+        });
+        videoItemView.setCompletionListener(new VideoItemView.CompletionListener() {
+            @Override
+            public void completion(IMediaPlayer mp) {
+                stopVideo();
+            }
+        });
     }
 
     private Bitmap loadBitmapFromView(View v) {
