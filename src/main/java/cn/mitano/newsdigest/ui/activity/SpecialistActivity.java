@@ -519,7 +519,9 @@ public class SpecialistActivity extends BaseTintActivity implements SpecialistCo
         position.setText(Html.fromHtml(data.getAuthDescribe()));
         // The avatar is set from the URL directly; the same URL is then downloaded separately to
         // build the blurred background.
-        headImage.setImageURI(Uri.parse(data.getAuthImage()));
+        if (data.getAuthImage() != null) {
+            headImage.setImageURI(Uri.parse(data.getAuthImage()));
+        }
         if (!TextUtils.isEmpty(data.getAuthImage())) {
             ImageLoader.getInstance().loadImage(data.getAuthImage(), options, new ImageLoadingListener() {
                 @Override
