@@ -86,9 +86,12 @@ public class SpecialistSearchResultActivity extends BaseTintActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs again on every resume, and with a null keyWord on a fresh start; the start index is
-        // 0 while load-more passes currentPage.
-        presenter.doSearch(keyWord, 0, pageSize);
+        // Runs again on every resume with the latest key, skipped when there is none; the start
+        // index is 0 while load-more passes currentPage.
+        if (!TextUtils.isEmpty(mLastSearchKey)) {
+            currentPage = 1;
+            presenter.doSearch(mLastSearchKey, 0, pageSize);
+        }
     }
 
     @Override
@@ -108,6 +111,7 @@ public class SpecialistSearchResultActivity extends BaseTintActivity implements 
                     // An empty search is ignored, but the IME action is still consumed.
                     if (etEdit.getText().length() > 0) {
                         mLastSearchKey = etEdit.getText().toString();
+                        currentPage = 1;
                         presenter.doSearch(mLastSearchKey, 0, pageSize);
                         KeyBoardUtil.hideSoftKeyboard(SpecialistSearchResultActivity.this);
                     }
@@ -228,6 +232,7 @@ public class SpecialistSearchResultActivity extends BaseTintActivity implements 
 
     @Override
     public void showSpecialistData(List<SpecialistData.Author> data) {
+        rlNoResult.setVisibility(View.GONE);
         srlSpecialist.setVisibility(View.VISIBLE);
         srlSpecialist.setRefreshing(false);
         // Each result set replaces both layout manager and adapter, dropping earlier pages and
