@@ -435,7 +435,7 @@ public class SubmissionActivity extends BaseTintActivity {
     }
 
     /**
-     * The permission dialogs here only close on either button; no request is retried from them.
+     * The denied and never-ask dialogs only close on either button; no request is retried from them.
      */
     @OnPermissionDenied(Manifest.permission.CAMERA)
     protected void showDeniedForCamera() {
@@ -471,11 +471,11 @@ public class SubmissionActivity extends BaseTintActivity {
     }
 
     /**
-     * Both buttons just dismiss, and request.proceed() is never called, so no system prompt
-     * follows the rationale.
+     * The left button just dismisses; the right button calls request.proceed(), so the system
+     * prompt follows the rationale.
      */
     @OnShowRationale(Manifest.permission.CAMERA)
-    void showRationaleForCallPhone(PermissionRequest request) {
+    void showRationaleForCallPhone(final PermissionRequest request) {
         phoneDialog.setCallBack(new PermissionsDialog.CallBack() {
             @Override
             public void onLeftClick() {
@@ -485,7 +485,7 @@ public class SubmissionActivity extends BaseTintActivity {
             @Override
             public void onRightClick() {
                 phoneDialog.dismiss();
-
+                request.proceed();
             }
         });
         phoneDialog.show();
