@@ -310,5 +310,6 @@ public class SubscribeActivity extends BaseTintActivity implements SubscribeCont
                 }
             }
         });
+        writePermissionsDialog.show();
     }
 }
