@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class UserPolicyActivity extends Activity {
 	private NewsListData.NewsItemData mData;
 	private JsUtIl jsUtIl;
+	private boolean mLoadError;
 	NetWorkErrorView errorView;
 	TitleBar titleBar;
 	JsWebView webView;
@@ -61,6 +62,7 @@ public class UserPolicyActivity extends Activity {
 	}
 
 	private void initViews() {
+		mLoadError = false;
 		errorView.setVisibility(View.VISIBLE);
 		errorView.showLoading();
 
@@ -73,6 +75,7 @@ public class UserPolicyActivity extends Activity {
 		errorView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mLoadError = false;
 				errorView.setVisibility(View.VISIBLE);
 				errorView.showLoading();
 				if (WebViewWhitelistUtil.checkUrl(UserPolicyActivity.this, mData.getArtUrl())){
@@ -126,15 +129,20 @@ public class UserPolicyActivity extends Activity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// Hides the overlay after any page finishes, including one that reported an error.
-				errorView.setVisibility(View.GONE);
+				// Hides the overlay after a page finishes, unless it reported an error.
+				if (!mLoadError) {
+					errorView.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				// Shows the error view; tapping it retries the same URL.
-				errorView.showError();
+				// A main-frame error shows the error view; tapping it retries the same URL.
+				if (request.isForMainFrame()) {
+					mLoadError = true;
+					errorView.showError();
+				}
 			}
 
 		});
