@@ -45,7 +45,7 @@ public class LiveFragmentPagerAdapter extends FragmentPagerAdapter implements Li
     public CharSequence getPageTitle(int position) {
 
         // Titles are only set for 7, 9 and 10. For any other value, titles keeps its earlier
-        // value, or null on the first call, which makes the lookup throw.
+        // value, and while it is still null the default (no title) is returned.
         switch (from) {
 
             case 7:
@@ -59,6 +59,6 @@ public class LiveFragmentPagerAdapter extends FragmentPagerAdapter implements Li
                 break;
             default:break;
         }
-        return titles[position];
+        return titles == null ? super.getPageTitle(position) : titles[position];
     }
 }
