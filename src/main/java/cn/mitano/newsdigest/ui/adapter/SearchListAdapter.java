@@ -57,9 +57,9 @@ public class SearchListAdapter extends RecyclerView.Adapter implements Constant 
      * @param list 加载数据
      */
     public void addData(List<NewsListData.NewsItemData> list) {
-        // Reruns addDivide on a list that already holds dividers, so an existing divider gets its
-        // own divider next to it. Each load therefore adds extra divider entries.
         mDataList.addAll(list);
+        // Existing divider entries are dropped first, so addDivide only sees news items.
+        mDataList = RepeatedFilter.filterOnlyDivide(mDataList, true);
         mDataList = RepeatedFilter.filter(mDataList);
         mDataList = addDivide();
         notifyDataSetChanged();
