@@ -37,6 +37,21 @@ public class SearchSubscribeAdapter extends RecyclerView.Adapter<SearchSubscribe
     private final SubscribePresenter mPresenter;
     private final List<NewsListData.NewsItemData> mList = new ArrayList<>();
     private String mKeyword;
+    private final View.OnAttachStateChangeListener mWindowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(SearchSubscribeAdapter.this)) {
+                EventBus.getDefault().register(SearchSubscribeAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (EventBus.getDefault().isRegistered(SearchSubscribeAdapter.this)) {
+                EventBus.getDefault().unregister(SearchSubscribeAdapter.this);
+            }
+        }
+    };
 
     public SearchSubscribeAdapter(Context context, SubscribePresenter presenter) {
         mContext = context;
@@ -70,6 +85,7 @@ public class SearchSubscribeAdapter extends RecyclerView.Adapter<SearchSubscribe
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mWindowListener);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -78,6 +94,7 @@ public class SearchSubscribeAdapter extends RecyclerView.Adapter<SearchSubscribe
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mWindowListener);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
