@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.ui.constant.Constant;
+import cn.mitano.newsdigest.ui.data.NewsListData;
 import cn.mitano.newsdigest.ui.data.SpecialistData;
 import cn.mitano.newsdigest.ui.viewholder.BaseRecyclerViewHolder;
 import cn.mitano.newsdigest.ui.viewholder.SpecialistImageTitleViewHolder;
@@ -50,11 +51,30 @@ public class SpecialistItemAdapter extends RecyclerView.Adapter implements Const
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Only type 10003 is ever bound, so SpecialistTitleViewHolder rows are never filled with
-        // data.
+        // Type 10003 binds the image row; every other type binds the title-only row.
         switch (getItemViewType(position)){
             case 10003:
                 ((SpecialistImageTitleViewHolder)holder).updateView(list.get(position),position);
+                break;
+            default:
+                SpecialistData.ArticleListByAuthor.ArticleList article = list.get(position);
+                NewsListData.NewsItemData model = new NewsListData.NewsItemData();
+                model.setArticleId(article.getArticleId());
+                model.setMenuId(article.getMenuId());
+                model.setTitle(article.getTitle());
+                model.setDescribe(article.getDescribe());
+                try {
+                    model.setPubTime(Long.parseLong(article.getPubTime()));
+                } catch (NumberFormatException e) {
+                }
+                model.setEditor(article.getEditor());
+                model.setArtUrl(article.getArtUrl());
+                model.setBodyUrl(article.getBodyUrl());
+                model.setVideoUrl(article.getVideoUrl());
+                model.setVideoartUrl(article.getVideoartUrl());
+                model.setContentType(article.getContentType());
+                model.setNewsType(article.getNewsType());
+                ((SpecialistTitleViewHolder)holder).updateView(model,position);
                 break;
         }
     }
