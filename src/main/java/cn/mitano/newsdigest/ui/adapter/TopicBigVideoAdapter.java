@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The view type is the news type of list item position % 5, so the list is read as a repeating
- * block of five.
+ * The view type is the news type of the list item at the same position.
  */
 public class TopicBigVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -67,10 +66,9 @@ public class TopicBigVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case 9995:
                 TopicVideoViewHolder viewPagerViewHolderNew = (TopicVideoViewHolder) holder;
-                // Only this branch binds list item position % 5; the others bind item position.
-                // With 7 items, position 6 shows item 1 here. Types outside the three cases are
-                // never bound.
-                viewPagerViewHolderNew.update(list.get(position % 5));
+                // Every branch binds the list item at the same position. Types outside the three
+                // cases are never bound.
+                viewPagerViewHolderNew.update(list.get(position));
                 break;
             case 9994:
                 TopicVideoViewHolder viewPagerViewHolderNotJiZhong = (TopicVideoViewHolder) holder;
@@ -96,7 +94,7 @@ public class TopicBigVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // Throws on an empty list, but the RecyclerView only asks for types when getItemCount is
         // above zero.
-        return list.get(position % 5).getNewsType();
+        return list.get(position).getNewsType();
     }
 
     /**
