@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages show list item position % 5, so pages past the fifth repeat earlier items. Every created
- * page is kept in viewList, even after it is destroyed.
+ * Pages show the list item at their own position. viewList holds the pages that are currently
+ * created.
  */
 public class TopicThreeImgPageAdapter extends PagerAdapter {
     private List<NewsListData.NewsItemData> list = new ArrayList<>();
@@ -119,7 +119,7 @@ public class TopicThreeImgPageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // A new page view is created on every call, with no reuse.
         TopicImgViewPagerItemView topicViewPagerItemView = new TopicImgViewPagerItemView(mContext);
-        topicViewPagerItemView.setData(list.get(position % 5), position);
+        topicViewPagerItemView.setData(list.get(position), position);
         container.addView(topicViewPagerItemView);
         viewList.add(topicViewPagerItemView);
         return topicViewPagerItemView;
@@ -134,21 +134,27 @@ public class TopicThreeImgPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        viewList.remove(object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**
-     * Pages already created only rebind when viewList and the new list have the same size. Page i
-     * then gets item i, not item i % 5 as in instantiateItem.
+     * Existing pages are recreated. Pages still held in viewList rebind, when viewList and the new
+     * list have the same size, to the item at their own position, as in instantiateItem.
      */
     public void refresh(List<NewsListData.NewsItemData> projectList){
         list.clear();
         list.addAll(projectList);
-        // PagerAdapter's default getItemPosition keeps existing pages, so this call alone does not
-        // redraw them.
+        // getItemPosition returns POSITION_NONE, so this call recreates the existing pages.
         notifyDataSetChanged();
         if(viewList.size() > 0 && viewList.size() == list.size()){
             for(int i = 0;i < viewList.size();i++){
-                viewList.get(i).setData(list.get(i),i);
+                TopicImgViewPagerItemView view = viewList.get(i);
+                view.setData(list.get(view.position), view.position);
             }
         }
     }
