@@ -62,12 +62,29 @@ public class TopicViewPagerItemView extends BaseView {
 
     @Override
     protected void initData() {
-        // The check avoids EventBus throwing on a second register of the same object. Nothing
-        // shown here unregisters it.
+        // The check avoids EventBus throwing on a second register of the same object. Detaching
+        // from the window unregisters it and releases the player; attaching registers it again.
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
         topicSource = new VideoLengthSource(mContext);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        videoItemView.release();
+        playImg.setVisibility(VISIBLE);
+        simpleDraweeView.setVisibility(VISIBLE);
+        super.onDetachedFromWindow();
     }
 
     @Override
