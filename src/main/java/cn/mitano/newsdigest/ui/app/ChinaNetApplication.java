@@ -26,7 +26,8 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.huawei.android.hms.agent.HMSAgent;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,6 +39,7 @@ import com.umeng.facebook.FacebookSdk;
 import com.umeng.socialize.PlatformConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
@@ -186,13 +188,20 @@ public class ChinaNetApplication extends MultiDexApplication {
 
         // Disk cache keys are MD5 hashes of the URI; LIFO ordering loads the most recently
         // requested images first, which favours rows just scrolled into view.
+        // The cache keeps its own folder, so trimming it never touches pictures the user saved.
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(new File(LibIOUtil.getImagePath(context), "cache"),
+                    new Md5FileNameGenerator(), 50 * 1024 * 1024);
+        } catch (IOException e) {
+            e.printStackTrace();
+            diskCache = null;
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context)
                 .threadPriority(5)
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCache(
-                        new UnlimitedDiskCache(new File(LibIOUtil
-                                .getImagePath(context)))).diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCache(diskCache).diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024) // 50 MiB
                 .threadPoolSize(3)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
