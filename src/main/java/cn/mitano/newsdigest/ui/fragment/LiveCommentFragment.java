@@ -190,10 +190,10 @@ public class LiveCommentFragment extends BaseFragment {
         if (refresh)
             loadingUtil.showLoading(mContext);
         // pageindex is read when the request is sent and changed only in onSuccess. A load-more
-        // request sends the current value, then adds 1 once it succeeds, e.g. 0 is sent and the
-        // field becomes 1. A refresh sets it back to 0 after the response, and a failed request
-        // leaves it as it was.
-        commentSoure.getArticleCommentList(mData.getArticleId(), listType, pageindex, new NetWorkCallBack() {
+        // request sends the current value, then adds 1 once it succeeds, e.g. 1 is sent and the
+        // field becomes 2. A refresh sends 0 and sets it to 1 after the response, and a failed
+        // request leaves it as it was.
+        commentSoure.getArticleCommentList(mData.getArticleId(), listType, refresh ? 0 : pageindex, new NetWorkCallBack() {
             @Override
             public void onSuccess(Object data) {
                 CommentListModel resp = (CommentListModel) data;
@@ -209,7 +209,7 @@ public class LiveCommentFragment extends BaseFragment {
                     } else if (resp.getCommentList().size() > 0) {
                         nodataLayout.setVisibility(View.GONE);
                     }
-                    pageindex = 0;
+                    pageindex = 1;
                     adapter.refresh(resp.getCommentList());
                 } else {
                     pageindex = pageindex + 1;
