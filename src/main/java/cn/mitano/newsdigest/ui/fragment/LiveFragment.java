@@ -419,7 +419,7 @@ public class LiveFragment extends BaseFragment {
                            videoItemView.setShowContoller(false);
                        }
                    }
-               } else {
+               } else if (postion != -1 || videoItemView.getParent() != null) {
                    // In landscape the player is detached from its row and put into the activity's
                    // full-screen layout, and the list is hidden.
                    ViewGroup viewGroup = (ViewGroup) videoItemView.getParent();
