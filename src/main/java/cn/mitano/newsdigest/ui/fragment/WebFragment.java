@@ -28,6 +28,7 @@ public class WebFragment extends BaseFragment {
     private WebView mWebView;
     private NetWorkErrorView mErrorView;
     private SubscribeData.SubscribeItemData mItemData;
+    private boolean mLoadFailed;
 
     public static BaseFragment getInstance(SubscribeData.SubscribeItemData itemData, int fragemntIndex) {
         WebFragment fragment = new WebFragment();
@@ -81,7 +82,7 @@ public class WebFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (mErrorView != null) {
+                if (mErrorView != null && !mLoadFailed) {
                     mErrorView.setVisibility(View.GONE);
                 }
             }
@@ -90,6 +91,7 @@ public class WebFragment extends BaseFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (mErrorView != null && request.isForMainFrame()) {
+                    mLoadFailed = true;
                     mErrorView.showError();
                 }
             }
@@ -105,6 +107,7 @@ public class WebFragment extends BaseFragment {
 
     private void loadPage() {
         if (mItemData != null && WebViewWhitelistUtil.checkUrl(mContext, mItemData.getUrl())) {
+            mLoadFailed = false;
             mErrorView.showLoading();
             mWebView.loadUrl(mItemData.getUrl());
         } else {
