@@ -59,11 +59,13 @@ public class FeedBackSource extends Source {
                     @Override
                     public void onResponse(
                             BaseModel response) {
-                        // A response with a non-zero code is dropped silently: the callback gets
-                        // neither onSuccess nor onError, so a caller waiting on it never hears
-                        // back.
+                        // A response with a non-zero code is reported to the callback through
+                        // onError.
                         if(response.getCode()==0) {
                             callBack.onSuccess(response);
+                        } else {
+                            callBack.onError(VolleyErrorUtil.disposeError(mContext,
+                                    new VolleyError("feedback rejected, code " + response.getCode())));
                         }
                     }
                 }, new Response.ErrorListener() {
