@@ -96,9 +96,8 @@ public class InstructionDataRepository {
                     newlist.add(tablelist.get(i));
                 }
             }
+            liveListData.setTablelist(newlist);
         }
-        // Throws if the copy has no list, because getList is not null-checked here.
-        liveDataCopy.getList().setTablelist(newlist);
 
         if (queryParam != null) {
             sortByTime(liveDataCopy, queryParam.sequence);
@@ -115,6 +114,9 @@ public class InstructionDataRepository {
     private void sortByTime(LiveData liveDataCopy, String sequence) {
         if (TextUtils.isEmpty(sequence)) {
             sequence = liveDataCopy.getDefualtSequence();
+        }
+        if (liveDataCopy.getList() == null) {
+            return;
         }
         Collections.reverse(liveDataCopy.getList().getTablelist());
     }
@@ -157,8 +159,8 @@ public class InstructionDataRepository {
     public void getLiveDataByIndex(final String articleId, final int index, final QueryParam queryParam, final NetWorkCallBack callBack) {
         int lastLocalIndex = instructionDataSource.getLastIndex(articleId);
         // An index exactly one past the last stored index is applied as a single step on top of
-        // the current data; any other gap reloads the full list.
-        if ((index - lastLocalIndex) == 1) {
+        // the current data; without current data, or with any other gap, the full list is reloaded.
+        if ((index - lastLocalIndex) == 1 && currentLiveData != null) {
             instructionDataSource.getInstruction(articleId, index, new NetWorkCallBack() {
                 @Override
                 public void onSuccess(Object data) {
