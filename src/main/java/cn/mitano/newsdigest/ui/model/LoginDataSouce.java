@@ -385,10 +385,10 @@ public class LoginDataSouce extends Source {
                 }
             }
         }, new Response.ErrorListener() {
-            // Transport failures are dropped here: the callback is never told, so a caller waiting
-            // on it gets no answer when the network request fails.
+            // Transport failures are passed on to the callback as errors.
             @Override
             public void onErrorResponse(VolleyError error) {
+                callBack.onError(VolleyErrorUtil.disposeError(mContext, error));
             }
         }) {
             @Override
