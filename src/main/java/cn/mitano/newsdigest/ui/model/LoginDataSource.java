@@ -229,6 +229,7 @@ public class LoginDataSource extends Source {
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                callBack.onError(VolleyErrorUtil.disposeError(LoginDataSource.this.mContext,error));
             }
         },mContext){
             @Override
