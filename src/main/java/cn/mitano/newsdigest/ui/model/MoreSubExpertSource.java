@@ -32,6 +32,8 @@ public class MoreSubExpertSource extends Source {
             public void onResponse(MoreSubExpertModel response) {
                 if(response.getCode() == 0){
                     callBack.onSuccess(response);
+                }else{
+                    callBack.onError(VolleyErrorUtil.disposeError(MoreSubExpertSource.this.mContext,new VolleyError("code " + response.getCode())));
                 }
             }
         }, new ErrorListener() {
@@ -63,6 +65,8 @@ public class MoreSubExpertSource extends Source {
             public void onResponse(NewsListData response) {
               if(response.getCode() == 0){
                   callBack.onSuccess(response);
+              }else{
+                  callBack.onError(VolleyErrorUtil.disposeError(MoreSubExpertSource.this.mContext,new VolleyError("code " + response.getCode())));
               }
             }
         }, new ErrorListener() {
