@@ -31,9 +31,12 @@ public class ShareDataSource extends Source{
                     public void onResponse(NewsListData response) {
                         //response 就是返回结果
                         if (response.getCode() == 0) {
-                            // Only code 0 reaches the callback; any other code is dropped
-                            // silently, so neither onSuccess nor onError fires.
+                            // Only code 0 reaches onSuccess; any other code is reported
+                            // through onError.
                             callBack.onSuccess( response);
+                        } else {
+                            callBack.onError(VolleyErrorUtil.disposeError(mContext,
+                                    new VolleyError("result code " + response.getCode())));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -59,6 +62,9 @@ public class ShareDataSource extends Source{
                         //response 就是返回结果
                         if (response.getCode() == 0) {
                             callBack.onSuccess( response);
+                        } else {
+                            callBack.onError(VolleyErrorUtil.disposeError(mContext,
+                                    new VolleyError("result code " + response.getCode())));
                         }
                     }
                 }, new Response.ErrorListener() {
