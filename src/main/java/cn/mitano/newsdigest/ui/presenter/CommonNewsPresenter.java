@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -117,7 +118,7 @@ public class CommonNewsPresenter implements NewsDetailContract.Presenter {
             }
         });
 
-        JsWebView.setWebContentsDebuggingEnabled(true);
+        JsWebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         final WebSettings webSettings = mWebView.getSettings();
 
         //网络不可用则mWebView优先使用本地缓存
@@ -528,7 +529,8 @@ public class CommonNewsPresenter implements NewsDetailContract.Presenter {
                          */
                         startCropImage(phonrPath);
                     }
-                    // 不中断，继续读取结果中的图片路径
+                    // 裁剪结果在 REQUEST_CODE_CROP_IMAGE 中处理
+                    break;
                 case REQUEST_CODE_CROP_IMAGE:
                     String path = data.getStringExtra("image-path");
                     if (path == null) {
