@@ -223,7 +223,9 @@ public class LivePresenter implements LiveContract.Presenter {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            liveData.getInfo().setRefreshAll(true);
+                            if (liveData.getInfo() != null) {
+                                liveData.getInfo().setRefreshAll(true);
+                            }
                             mView.refreshData(liveData);
                             mView.hideLoading();
                             mView.pageStartcomplete();
@@ -246,8 +248,14 @@ public class LivePresenter implements LiveContract.Presenter {
         if (isShowLoading)
             mView.showLoading();
         // This reloads using the article id and index from the most recent push, not from the
-        // newsItemData argument. It also resets isFirstMessage on success.
-        getLiveDataByIndex(pushMsg.articleId, pushMsg.index, null);
+        // newsItemData argument. It also resets isFirstMessage on success. Before any push has
+        // arrived, the cached copy of the article is loaded instead.
+        ArticlePushWsMessage msg = pushMsg;
+        if (msg == null) {
+            getData();
+            return;
+        }
+        getLiveDataByIndex(msg.articleId, msg.index, null);
     }
 
     @Override
