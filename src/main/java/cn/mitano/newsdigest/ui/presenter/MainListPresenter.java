@@ -426,8 +426,8 @@ public class MainListPresenter implements MainListContract.Presenter {
     @Override
     public void changeImage(final ImageView image, final int width, final int height) {
         Log.e("tag", "changeImage1");
-        // Work is skipped when either the width or the height equals the previous call's value.
-        if (width != mWidth && mHeight != height) {
+        // Work is skipped when both the width and the height equal the previous call's values.
+        if (width != mWidth || mHeight != height) {
             mWidth = width;
             mHeight = height;
             ViewTreeObserver vto = image.getViewTreeObserver();
@@ -469,7 +469,7 @@ public class MainListPresenter implements MainListContract.Presenter {
     @Override
     public void changeImage(final ImageView image, final VideoItemView videoItemView, final int width, final int height) {
         Log.e("tag", "changeImage2");
-        if (width != mWidth && mHeight != height) {
+        if (width != mWidth || mHeight != height) {
             mWidth = width;
             mHeight = height;
             ViewTreeObserver vto = image.getViewTreeObserver();
@@ -534,7 +534,7 @@ public class MainListPresenter implements MainListContract.Presenter {
     public void changeImage(final ImageView image, final VideoItemView videoItemView, final SimpleDraweeView gifImage, final ImageView mengImage, final int width, final int height) {
 
         Log.e("tag", "changeImage3");
-        if (width != mWidth && mHeight != height) {
+        if (width != mWidth || mHeight != height) {
             mWidth = width;
             mHeight = height;
             ViewTreeObserver vto = image.getViewTreeObserver();
@@ -680,22 +680,24 @@ public class MainListPresenter implements MainListContract.Presenter {
                         @Override
                         public void run() {
                             try {
-                                mBitmap = mBitmapUtil.compressBlurry(bitmap);
+                                Bitmap blurred = mBitmapUtil.compressBlurry(bitmap);
                                 // The blur radius is 15. A recycled bitmap would fail inside the
                                 // native blur, so it is skipped.
-                                if (!mBitmap.isRecycled()) {
-                                    mBitmap = NativeStackBlur.process(mBitmap, 15);
+                                if (!blurred.isRecycled()) {
+                                    blurred = NativeStackBlur.process(blurred, 15);
                                 }
-                                mDrawable = new BitmapDrawable(mContext.getResources(), mBitmap);
+                                mBitmap = blurred;
+                                final BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), blurred);
+                                mDrawable = drawable;
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // `setBackground` requires API 16 or higher. This check
                                         // uses it only above 16.
                                         if (Build.VERSION.SDK_INT > 16) {
-                                            image.setBackground(mDrawable);
+                                            image.setBackground(drawable);
                                         } else {
-                                            image.setBackgroundDrawable(mDrawable);
+                                            image.setBackgroundDrawable(drawable);
                                         }
                                     }
                                 });
