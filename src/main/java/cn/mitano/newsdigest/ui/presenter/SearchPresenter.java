@@ -34,6 +34,8 @@ public class SearchPresenter implements SearchContract.Presenter {
      * search rather than a load-more.
      */
     int page;
+    /** Counts setPage calls; a reply to a request sent before the latest one is stale. */
+    int searches;
     String content = "";
     String columnId;
 
@@ -110,9 +112,18 @@ public class SearchPresenter implements SearchContract.Presenter {
     public void getListData(final boolean showLoading) {
         // Uses page, content and columnId as they stand at call time, so setters must run before
         // this call.
+        final int search = searches;
         source.searchNet(columnId, page, content, new NetWorkCallBack() {
             @Override
             public void onSuccess(Object data) {
+                // A response to a request sent before the last setPage belongs to an earlier
+                // search or tab; it only closes the full-page loader it opened.
+                if (search != searches) {
+                    if (showLoading) {
+                        mView.pageComplete();
+                    }
+                    return;
+                }
                 NewsListData model = (NewsListData) data;
                 if(page == 0){
                     // An empty first page is shown as "no content" instead of an empty list.
@@ -141,6 +152,12 @@ public class SearchPresenter implements SearchContract.Presenter {
             public void onError(ErrorConnectModel error) {
                 // A first-page failure shows the error page; a later-page failure only ends the
                 // load-more spinner and keeps page unchanged for a retry.
+                if (search != searches) {
+                    if (showLoading) {
+                        mView.pageComplete();
+                    }
+                    return;
+                }
                 if (page == 0) {
                     mView.refreshFinish();
                     mView.pageError();
@@ -159,6 +176,7 @@ public class SearchPresenter implements SearchContract.Presenter {
 
     public void setPage(int page){
         this.page = page;
+        searches++;
     }
 
     public void setContent(String content){
