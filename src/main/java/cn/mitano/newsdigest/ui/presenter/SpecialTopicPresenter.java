@@ -265,6 +265,9 @@ public class SpecialTopicPresenter implements SpecialTopicContract.Presenter {
             @Override
             public void onError(ErrorConnectModel error) {
                 dealWithDataMap(null);
+                List<NewsListData.NewsItemData> list = getListData(mData);
+                List<TopicTagModel> tagList = getTagListData(mData);
+                mView.refreshData(list,mData.getInfo(),mData,tagList);
                 mView.hideLoading();
             }
         });
