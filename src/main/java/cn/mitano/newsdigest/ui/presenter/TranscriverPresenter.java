@@ -96,12 +96,15 @@ public class TranscriverPresenter implements TranceiverContract.Presenter {
         if (showLoading) {
             mView.showLoading();
         }
+        final int requestPage = page;
         mDataSource.loadTransceiverList(mNewsTypeData.getMenuId(),page,cache,new NetWorkCallBack() {
             @Override
             public void onSuccess(Object data) {
+                // A reply for a page other than the current one is stale and ignored.
+                if (requestPage != page) {
+                    return;
+                }
                 NewsListData listData = (NewsListData) data;
-                // page is read when the reply arrives, not when the request was sent, so a refresh
-                // during load-more can route a reply to the wrong list handler.
                 if(page==0) {
                     mView.refreshData(listData);
                     mView.refreshComplete();
@@ -113,6 +116,9 @@ public class TranscriverPresenter implements TranceiverContract.Presenter {
 
             @Override
             public void onError(ErrorConnectModel error) {
+                if (requestPage != page) {
+                    return;
+                }
                 // The error view gets the page so it can tell a failed first page from a failed
                 // extra page.
                 mView.showErrorView(error,page);
@@ -122,6 +128,7 @@ public class TranscriverPresenter implements TranceiverContract.Presenter {
                     mView.refreshComplete();
                 }else{
                     mView.loadMoreComplete();
+                    page--;
                 }
             }
         });
@@ -136,8 +143,8 @@ public class TranscriverPresenter implements TranceiverContract.Presenter {
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and not rolled back on error, so after a failed load-more
-        // the next attempt asks for the following page.
+        // Incremented before the request and rolled back on error, so after a failed load-more
+        // the next attempt asks for the same page again.
         page++;
         loadData(false,false);
     }
