@@ -99,8 +99,8 @@ public class SubscribeUtil {
     }
 
     /**
-     * Takes the stored app language code, but the constants are the interface-style codes ("cx",
-     * "ge", "sp"). So "tw", "hk", "de" and "es" reach default and get default_chinese.
+     * Takes the stored app language code; the interface-style constants ("cx", "ge", "sp") are
+     * matched together with the stored codes ("tw"/"hk", "de", "es").
      */
     private static int getDefaultId(String language) {
         int defaultId;
@@ -115,9 +115,12 @@ public class SubscribeUtil {
                 defaultId = R.raw.default_ar;
                 break;
             case SubscribeUtil.traditional:
+            case "tw":
+            case "hk":
                 defaultId = R.raw.default_cx;
                 break;
             case SubscribeUtil.German:
+            case "de":
                 defaultId = R.raw.default_ge;
                 break;
             case SubscribeUtil.French:
@@ -133,6 +136,7 @@ public class SubscribeUtil {
                 defaultId = R.raw.default_ru;
                 break;
             case SubscribeUtil.Spanish:
+            case "es":
                 defaultId = R.raw.default_sp;
                 break;
             default:
