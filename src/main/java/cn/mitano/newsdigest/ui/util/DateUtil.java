@@ -21,7 +21,7 @@ import java.util.TimeZone;
 public class DateUtil {
 
     public static Long getLongTime(String date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar_judge = new GregorianCalendar();
         try {
             calendar_judge.setTime(simpleDateFormat.parse(date));
@@ -227,17 +227,21 @@ public class DateUtil {
         smsTime.setTimeInMillis(smsTimeInMilis);
 
         Calendar now = Calendar.getInstance();
+        Calendar tomorrowTime = Calendar.getInstance();
+        tomorrowTime.add(Calendar.DATE, 1);
 
         final String dateTimeFormatString = " HH:mm";
         String format_str;
         String today = context.getString(R.string.time_today);
         String tomorrow = context.getString(R.string.time_tomorrow);
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             if ("en".equals(SettingUtil.getLanguage(context)))
                 format_str = DateFormat.format(dateTimeFormatString, smsTime).toString() + " " + today;
             else
                 format_str = today + DateFormat.format(dateTimeFormatString, smsTime).toString();
-        } else if (smsTime.get(Calendar.DATE) - now.get(Calendar.DATE) == 1) {
+        } else if (tomorrowTime.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)
+                && tomorrowTime.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             if ("en".equals(SettingUtil.getLanguage(context)))
                 format_str = DateFormat.format(dateTimeFormatString, smsTime).toString() + " " + tomorrow;
             else
