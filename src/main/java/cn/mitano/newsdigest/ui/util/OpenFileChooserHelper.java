@@ -155,11 +155,11 @@ public class OpenFileChooserHelper {
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{captureIntent});
             }
 
-            // Any exception is only printed, so the stored callbacks stay pending until a later
-            // result arrives.
+            // Any exception is printed and the stored callbacks are answered with null.
             mActivity.startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
+            onReceiveValue(null);
         }
     }
 
@@ -186,9 +186,9 @@ public class OpenFileChooserHelper {
         Uri dataUri = null;
         try {
             if (resultCode == Activity.RESULT_OK) {
-                // A picked content Uri is copied and rotated first; if that fails dealImage
+                // A picked non-video content Uri is copied and rotated first; if that fails dealImage
                 // returns null and null is reported.
-                if (data != null && data.getData() != null) {
+                if (data != null && data.getData() != null && !String.valueOf(mActivity.getContentResolver().getType(data.getData())).startsWith("video")) {
                         Log.e("tag", "intentintent=" + data.getData());
                     dataUri = dealImage(data.getData());
                 } else if (data != null && data.getData() != null) {
