@@ -97,7 +97,9 @@ public class HomeBottomAudioView extends RelativeLayout implements AudioConstant
             type.setTextContent(data.getTag());
             // Tag colors come as "0xRRGGBB" style strings. Replacing "0x" with "#" gives the form
             // Color.parseColor accepts.
-            type.setTextColor(Color.parseColor(data.getTagcolor().replace("0x","#")));
+            if (!TextUtils.isEmpty(data.getTagcolor())) {
+                type.setTextColor(Color.parseColor(data.getTagcolor().replace("0x","#")));
+            }
         }
         image.setImageURI(Uri.parse(data.getImages().get(0)));
         // The play icon mirrors the item's own audioPlay flag, so a rebound row shows the state
