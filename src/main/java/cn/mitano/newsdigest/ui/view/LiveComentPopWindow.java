@@ -355,8 +355,11 @@ public class LiveComentPopWindow extends PopupWindow implements View.OnClickList
             @Override
             public void onError(ErrorConnectModel error) {
                 loadingUtil.hideLoading();
-                // On a first-load error the inline loading view stays visible, because only the
-                // overlay is hidden here.
+                // On a first-load error the inline loading view is hidden as well.
+                if (isShowBackLoading) {
+                    errorView.setVisibility(View.GONE);
+                }
+                rfRecyclerView.loadMoreComplete();
                 noData.setVisibility(View.VISIBLE);
             }
         });
