@@ -139,10 +139,9 @@ public class LiveFragmentHeadView extends RelativeLayout {
             }
 
             if (liveTopData.getArticlelist() != null && liveTopData.getArticlelist().size() > 0) {
-                // With an empty adapter only the first article shows, as a static headline that
-                // opens in the web view. The scrolling strip is used only once the adapter already
-                // holds data.
-                if (adapter.getCount() == 0) {
+                // With a single article it shows as a static headline that opens in the web view.
+                // Several articles are shown in the scrolling strip.
+                if (liveTopData.getArticlelist().size() == 1) {
                     adText.setVisibility(VISIBLE);
                     adText.setText(liveTopData.getArticlelist().get(0).getTitle());
                     final NewsListData.NewsItemData data = liveTopData.getArticlelist().get(0);
