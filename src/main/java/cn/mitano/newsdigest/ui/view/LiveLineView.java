@@ -65,8 +65,8 @@ public class LiveLineView extends RelativeLayout {
 
     /**
      * Returns without change when the list is null or empty, or when the first entry or its
-     * videoline is null. Later entries are not null-checked, and a null one throws in the width
-     * loop.
+     * videoline is null. Later entries are not null-checked; a null videoline among them is
+     * skipped in the width loop.
      */
     public void setData(final List<NewsListData.NewsItemData> videoUrls) {
         if (videoUrls == null || videoUrls.isEmpty())
@@ -82,7 +82,7 @@ public class LiveLineView extends RelativeLayout {
         // width.
         int maxW = videoUrls.get(0).getVideoline().length();
         for (int i = 1; i < videoUrls.size(); i++) {
-            if (videoUrls.get(i).getVideoline().length() > maxW) {
+            if (videoUrls.get(i).getVideoline() != null && videoUrls.get(i).getVideoline().length() > maxW) {
                 maxW = videoUrls.get(i).getVideoline().length();
             }
         }
