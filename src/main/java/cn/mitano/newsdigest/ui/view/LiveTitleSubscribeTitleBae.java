@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import cn.mitano.newsdigest.R;
 
 /**
- * Title bar showing the subscription icon; only the one-argument constructor inflates its layout.
+ * Title bar showing the subscription icon; every constructor inflates its layout.
  */
 public class LiveTitleSubscribeTitleBae extends RelativeLayout {
     private Context mContext;
@@ -24,14 +24,22 @@ public class LiveTitleSubscribeTitleBae extends RelativeLayout {
     }
 
     /**
-     * Inflation is skipped here, so rightIcon stays null when built from XML.
+     * Inflates the layout here too, so rightIcon is set when built from XML.
      */
     public LiveTitleSubscribeTitleBae(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        initData();
+        initViews();
+        initActions();
     }
 
     public LiveTitleSubscribeTitleBae(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        initData();
+        initViews();
+        initActions();
     }
 
     // Alpha changes are ignored for this title bar.
