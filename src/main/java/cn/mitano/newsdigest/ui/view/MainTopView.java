@@ -318,8 +318,8 @@ public class MainTopView extends FrameLayout {
     }
 
     /**
-     * With more than 5 pages the middle pages sit in slot 2 of the 5 slots; e.g. count 10,
-     * position 4 gives slot 2, position 8 gives 8 % 5 = 3.
+     * With more than 5 pages the middle pages sit in slot 2 of the 5 slots and the last two in
+     * slots 3 and 4; e.g. count 10, position 4 gives slot 2, position 8 gives slot 3.
      */
     private void scrollIndicator(int postion) {
         if (postion > 1 && count > 5 && postion < count - 2) {
@@ -327,7 +327,7 @@ public class MainTopView extends FrameLayout {
         } else if (count < 2) {
             viewPagerIndicator.setSelectIndex(postion);
         } else {
-            viewPagerIndicator.setSelectIndex(postion % 5);
+            viewPagerIndicator.setSelectIndex(count > 5 && postion >= count - 2 ? postion - count + 5 : postion % 5);
         }
     }
 
@@ -340,7 +340,7 @@ public class MainTopView extends FrameLayout {
         } else if (count < 2) {
             viewPagerIndicator.setGoIndex(postion);
         } else {
-            viewPagerIndicator.setGoIndex(postion % 5);
+            viewPagerIndicator.setGoIndex(count > 5 && postion >= count - 2 ? postion - count + 5 : postion % 5);
         }
     }
 
