@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -36,6 +37,8 @@ public class MarqueeVerticalCustomView extends LinearLayout {
     private TextView tvNoData;
     private ScrollView scrollView;
     private boolean isClickable = true;
+    private float downX;
+    private float downY;
     private boolean enableTumble;
     private LinearLayout llContainer;
     private String colunmId;
@@ -113,8 +116,16 @@ public class MarqueeVerticalCustomView extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Every ACTION_DOWN is taken from the children, so the touch reaches onTouchEvent below.
-        return ev.getAction() == MotionEvent.ACTION_DOWN ? true : super.onInterceptTouchEvent(ev);
+        // Events pass on to the gesture layout; a tap that ends without moving opens the screen.
+        int touchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && isClickable
+                && Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop) {
+            startMyCollectActivity();
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
