@@ -62,8 +62,8 @@ public class MoreLineVideoView extends RelativeLayout {
     }
 
     private void initData() {
-        // Registers on the default EventBus in every constructor, so this view stays reachable
-        // from the bus until it is unregistered.
+        // Registers on the default EventBus; onDetachedFromWindow unregisters it and
+        // onAttachedToWindow registers it again.
         EventBus.getDefault().register(this);
         linearLayoutManager = new LinearLayoutManager(mContext);
         adapter = new MoreLineAdapter(mContext);
@@ -128,5 +128,21 @@ public class MoreLineVideoView extends RelativeLayout {
 
     public void setAllStopPlay() {
         adapter.setAllStopPlay();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
