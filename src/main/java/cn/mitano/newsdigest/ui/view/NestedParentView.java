@@ -136,8 +136,9 @@ public class NestedParentView extends LinearLayout implements NestedScrollingPar
             if(disY<300){
                 consumed[1] = dy;
                 scrollBy(0,dy);
+            }else{
+                result = mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
             }
-            result = mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
         }
 
         return result;
