@@ -187,6 +187,7 @@ public class NestedPartScrollLayout extends LinearLayout implements NestedScroll
     @Override
     public void onStopNestedScroll(View child) {
         mParentHelper.onStopNestedScroll(child);
+        stopNestedScroll();
     }
 
 
