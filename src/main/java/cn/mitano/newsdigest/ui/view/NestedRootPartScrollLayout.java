@@ -212,6 +212,28 @@ public class NestedRootPartScrollLayout extends LinearLayout implements NestedSc
         return false;
     }
 
+    @Override
+    public void computeScroll() {
+        if (mScroller.computeScrollOffset()) {
+            int visibleHeight = 0;
+            if (isVisible(titleBar)) {
+                Rect localRect = new Rect();
+                titleBar.getLocalVisibleRect(localRect);
+                visibleHeight = Math.abs(localRect.bottom - localRect.top);
+            }
+            if (visibleHeight <= 0) {
+                mScroller.abortAnimation();
+                return;
+            }
+            int dy = Math.max(0, Math.min(mScroller.getCurrY() - getScrollY(), visibleHeight));
+            scrollBy(0, dy);
+            if (callBack != null) {
+                callBack.onOffsetChanged(titleHeight - (visibleHeight - dy));
+            }
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
+    }
+
     /**
      * onFinishInflate must have run first; layout_title and layout_video_top are dereferenced
      * without a null check.
