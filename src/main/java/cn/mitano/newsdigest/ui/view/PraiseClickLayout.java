@@ -71,9 +71,9 @@ public class PraiseClickLayout extends RelativeLayout {
                 handler.sendEmptyMessageDelayed(HANDLER_LONG_START,ONCE_INTERVAL);
                 handler.sendEmptyMessageDelayed(HANDLER_LONG_STATISTICS,LONG_INTERVAL);
                 break;
-            // Only ACTION_UP removes the pending messages. After ACTION_CANCEL they still fire,
-            // and onActionUp is not called.
+            // ACTION_UP and ACTION_CANCEL both remove the pending messages and call onActionUp.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeMessages(HANDLER_LONG_START);
                 handler.removeMessages(HANDLER_LONG_STATISTICS);
                 if(callBack!=null)
