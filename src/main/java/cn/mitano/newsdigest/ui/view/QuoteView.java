@@ -208,15 +208,20 @@ public class QuoteView extends RelativeLayout implements View.OnClickListener {
 
                             }
                         }
-                        // Only chinaNet and others set the source label. For any other type,
-                        // sourceText keeps its previous text.
+                        // chinaNet and others get a source label; any other type clears it.
                         if ("chinaNet".equals(quoteArticleInfo.info.type)) {
                             sourceText.setText("China.org.cn");
                         } else if ("others".equals(quoteArticleInfo.info.type)) {
                             sourceText.setText(getHost(quoteArticleInfo.info.requestUrl));
+                        } else {
+                            sourceText.setText("");
                         }
 
 
+                    } else {
+                        titleTetx.setText("");
+                        avavtrImg.setVisibility(GONE);
+                        sourceText.setText("");
                     }
                 }
             }
