@@ -59,9 +59,8 @@ public class ReservationButton extends AppCompatImageView{
             ta.recycle();
         }
 
-        // Registration happens in the constructor and this class never unregisters, so the bus
-        // keeps a reference to every button that is created.
-        EventBus.getDefault().register(this);
+        // Registration with the bus follows the window attachment, so the bus only keeps
+        // references to buttons that are currently attached.
         initViews();
     }
 
@@ -244,6 +243,7 @@ public class ReservationButton extends AppCompatImageView{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
 
         if (newsItemData != null) {
             // Each time the view is attached it asks the server whether the article is reserved.
@@ -268,6 +268,7 @@ public class ReservationButton extends AppCompatImageView{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
 
         if (newsItemData != null) {
             // Cancels pending requests with the tag "reservation_<articleId>", so that responses
