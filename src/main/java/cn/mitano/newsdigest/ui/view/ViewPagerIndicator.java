@@ -207,8 +207,8 @@ public class ViewPagerIndicator extends View {
                 paints[i].setColor(0xb3ffffff);
             }
         }
-        linearGradientUtil.setEndColor(0xffffffff);
-        linearGradientUtil.setStartColor(0xb3ffffff);
+        linearGradientUtil.setEndColor(0xb3ffffff);
+        linearGradientUtil.setStartColor(0xffffffff);
         invalidate();
     }
 
