@@ -57,15 +57,17 @@ public class ZhiBoLineView extends RelativeLayout {
         // Only codes 7 and 8 show the view: 7 gives grey lines with a filled dot, 8 gives white
         // lines with a hollow dot.
         if (position == 7) {
+            setVisibility(VISIBLE);
             topLineImg.setImageResource(R.drawable.line_grey);
             bottomLintImg.setImageResource(R.drawable.line_grey);
             circlrImg.setImageResource(R.drawable.point_circle);
         } else if (position == 8) {
+            setVisibility(VISIBLE);
             topLineImg.setImageResource(R.drawable.line_white);
             bottomLintImg.setImageResource(R.drawable.line_white);
             circlrImg.setImageResource(R.drawable.hollow_point);
         } else {
-            // Any other code hides the view, and nothing here makes it visible again.
+            // Any other code hides the view; codes 7 and 8 make it visible again.
             setVisibility(GONE);
         }
     }
