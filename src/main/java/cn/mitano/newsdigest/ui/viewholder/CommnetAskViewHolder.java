@@ -100,10 +100,12 @@ public class CommnetAskViewHolder extends BaseRecyclerViewHolder {
 
             if (model.getUser() != null) {
 
-                // With an empty avatar the image is not reset, so a recycled row can show the
+                // With an empty avatar the image is cleared, so a recycled row does not keep the
                 // previous user's avatar.
                 if (!TextUtils.isEmpty(model.getUser().getAvatar())) {
                     headImage.setImageURI(Uri.parse(model.getUser().getAvatar()));
+                } else {
+                    headImage.setImageURI((Uri) null);
                 }
                 username.setText(model.getUser().getUserName());
             }
