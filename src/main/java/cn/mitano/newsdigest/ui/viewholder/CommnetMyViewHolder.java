@@ -97,8 +97,8 @@ public class CommnetMyViewHolder extends BaseRecyclerViewHolder {
                 content.setVisibility(View.GONE);
             }
 
-            // Without extra JSON the title, image and click listener are not reset, so a recycled
-            // row keeps the previous article's.
+            // Without extra JSON the title, image and click listener are cleared, so a recycled
+            // row does not keep the previous article's.
             if (!TextUtils.isEmpty(model.getExtra())) {
 
                 // Parse errors and a null parse result are both swallowed; the row then keeps
@@ -108,9 +108,11 @@ public class CommnetMyViewHolder extends BaseRecyclerViewHolder {
                     final NewsListData.NewsItemData newsItemData = new Gson().fromJson(model.getExtra(), NewsListData.NewsItemData.class);
                     titleText.setText(newsItemData.getTitle());
 
-                    // Only the first image is shown; with no images the previous bitmap stays.
+                    // Only the first image is shown; with no images the placeholder is shown.
                     if (newsItemData.getImages() != null && newsItemData.getImages().size() > 0) {
                         ImageLoader.getInstance().displayImage(newsItemData.getImages().get(0), articleImg, articleOptopns);
+                    } else {
+                        ImageLoader.getInstance().displayImage(null, articleImg, articleOptopns);
                     }
 
                     itemView.setOnClickListener(new View.OnClickListener() {
@@ -126,6 +128,10 @@ public class CommnetMyViewHolder extends BaseRecyclerViewHolder {
                 } catch (Exception e) {
                     //不处理
                 }
+            } else {
+                titleText.setText("");
+                ImageLoader.getInstance().displayImage(null, articleImg, articleOptopns);
+                itemView.setOnClickListener(null);
             }
 
 
