@@ -79,11 +79,13 @@ public class LiveConversationViewHolder extends BaseRecyclerViewHolder {
         }
         if (!TextUtils.isEmpty(data.getEditor())){
             editor.setText(Html.fromHtml(data.getEditor()));
+            editor.setVisibility(View.VISIBLE);
         }else {
             editor.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.getSourceName())){
             source.setText(Html.fromHtml(data.getSourceName()));
+            source.setVisibility(View.VISIBLE);
         }else {
             source.setVisibility(View.GONE);
         }
@@ -99,7 +101,7 @@ public class LiveConversationViewHolder extends BaseRecyclerViewHolder {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (data.getArticleUrl().startsWith("http") && data.getArticleUrl().startsWith("https")) {
+                if (data.getArticleUrl().startsWith("http") || data.getArticleUrl().startsWith("https")) {
                     Uri uri = Uri.parse(data.getArticleUrl().trim());
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     mContext.startActivity(it);
@@ -130,9 +132,11 @@ public class LiveConversationViewHolder extends BaseRecyclerViewHolder {
             onlylook.setVisibility(View.VISIBLE);
             icon.setVisibility(View.VISIBLE);
             // This runs after the link span. location is at least "##", so the text is replaced
-            // only when getLocation() adds characters. A null location gives "#null#".
-            String location ="#"+data.getLocation()+"#";
-            SpannableString sp = new SpannableString(Html.fromHtml(location + data.getContent()));
+            // only when getLocation() adds characters. A null location gives "##".
+            String location ="#"+(data.getLocation() == null ? "" : data.getLocation())+"#";
+            SpannableString sp = new SpannableString(TextUtils.isEmpty(data.getArticleTitle())
+                    ? Html.fromHtml(location + data.getContent())
+                    : TextUtils.concat(Html.fromHtml(location), content.getText()));
             // Only the "#...#" prefix is tinted. For example, "#Beijing#" colours offsets 0 to 9.
             sp.setSpan(new ForegroundColorSpan(Color.parseColor("#E63B3B")),0, location.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (location.length()>2) {
