@@ -153,10 +153,11 @@ public class LiveTextorImgViewHolder extends BaseRecyclerViewHolder {
 
 
         if (!TextUtils.isEmpty(data.getUnit())) {
+            tvUnit.setVisibility(View.VISIBLE);
             tvUnit.setText(Html.fromHtml(data.getUnit()));
        } else {
-            // Only hidden here, never made visible again, so a reused row that once had no unit
-            // stays hidden for later items that have one.
+            // Hidden when the item has no unit; the branch above shows it again for later items
+            // that have one.
             tvUnit.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.getEditor())) {
@@ -249,9 +250,8 @@ public class LiveTextorImgViewHolder extends BaseRecyclerViewHolder {
             data.setArticleTitle(data.getArticleTitle().replaceAll("\\n", "<br/>"));
 
         if (data.getFrom() == 9) {
-            // With a null location the prefix is the literal "#null#"; it is only empty of text
-            // between the marks when location is an empty string, giving "##" of length 2.
-            String str = "#" + data.getLocation() + "#"; //要在页面显示的内容,前后各加一个#
+            // A null or empty location gives "##" of length 2.
+            String str = "#" + (data.getLocation() == null ? "" : data.getLocation()) + "#"; //要在页面显示的内容,前后各加一个#
             SpannableString sp = new SpannableString(Html.fromHtml(str + data.getContent()));
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#E63B3B"));
             // The colour span covers str.length() characters of the converted HTML; this lines up
@@ -268,10 +268,14 @@ public class LiveTextorImgViewHolder extends BaseRecyclerViewHolder {
 
             leftLineView.setVisibility(View.VISIBLE);
             rightLineView.setVisibility(View.VISIBLE);
+            onlylook.setVisibility(View.VISIBLE);
+            share.setVisibility(View.VISIBLE);
         } else {
             zhanweiView.setVisibility(View.GONE);
             onlylook.setVisibility(View.GONE);
             share.setVisibility(View.GONE);
+            leftLineView.setVisibility(View.GONE);
+            rightLineView.setVisibility(View.GONE);
 
         }
 
