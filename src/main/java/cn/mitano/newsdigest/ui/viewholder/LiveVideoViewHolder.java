@@ -111,6 +111,7 @@ public class LiveVideoViewHolder extends BaseRecyclerViewHolder {
                 pic.setImageURI(Uri.parse("http"));
             }
             if (!TextUtils.isEmpty(data.getUnit())) {
+                tvUnit.setVisibility(View.VISIBLE);
                 tvUnit.setText(Html.fromHtml(data.getUnit()));
             } else {
                 tvUnit.setVisibility(View.GONE);
@@ -121,6 +122,7 @@ public class LiveVideoViewHolder extends BaseRecyclerViewHolder {
                 editor.setText("");
             }
             if (!TextUtils.isEmpty(data.getSourceName())) {
+                source.setVisibility(View.VISIBLE);
                 source.setText(Html.fromHtml(data.getSourceName()));
             } else {
                 source.setVisibility(View.GONE);
@@ -135,6 +137,7 @@ public class LiveVideoViewHolder extends BaseRecyclerViewHolder {
                 content.setText("");
             }
             if (data.getPubTime() != 0) {
+                time.setVisibility(View.VISIBLE);
                 time.setText(DateUtil.getLongtoStringTime(data.getPubTime(), mContext));
             } else {
                 time.setVisibility(View.GONE);
@@ -146,6 +149,7 @@ public class LiveVideoViewHolder extends BaseRecyclerViewHolder {
                     EventBus.getDefault().post(new LiveActionEvent(0, data));
                 }
             });
+            video_layout.setVisibility(View.VISIBLE);
             play_bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -188,8 +192,10 @@ public class LiveVideoViewHolder extends BaseRecyclerViewHolder {
             }
 
             if (data.getFrom() == 9) {
-                String str = "#" + data.getLocation() + "#"; //要在页面显示的内容,前后各加一个#
-                SpannableString sp = new SpannableString(Html.fromHtml(str + data.getContent()));
+                String str = "#" + (data.getLocation() == null ? "" : data.getLocation()) + "#"; //要在页面显示的内容,前后各加一个#
+                SpannableString sp = new SpannableString(TextUtils.isEmpty(data.getArticleTitle())
+                        ? Html.fromHtml(str + data.getContent())
+                        : TextUtils.concat(Html.fromHtml(str), content.getText()));
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#E63B3B"));
                 sp.setSpan(foregroundColorSpan, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (str.length() > 2) {
@@ -205,6 +211,9 @@ public class LiveVideoViewHolder extends BaseRecyclerViewHolder {
                 }
                 leftLineView.setVisibility(View.VISIBLE);
                 rightLineView.setVisibility(View.VISIBLE);
+            } else {
+                leftLineView.setVisibility(View.GONE);
+                rightLineView.setVisibility(View.GONE);
             }
 
             onlylook.setOnClickListener(new View.OnClickListener() {
