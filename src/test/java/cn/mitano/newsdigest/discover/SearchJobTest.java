@@ -1,10 +1,13 @@
 package cn.mitano.newsdigest.discover;
 
 import static cn.mitano.newsdigest.host.Steps.NET;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
@@ -71,6 +74,18 @@ public class SearchJobTest {
         ChineseResultSearchActivity empty = Steps.open(host, new Intent(Steps.app(), ChineseResultSearchActivity.class)
                 .putExtra("searchContent", none), ChineseResultSearchActivity.class);
         host.runUntil("the empty view", () -> empty.findViewById(R.id.no_content).isShown(), NET);
+    }
+
+    /** An audio item (newsType 10009) among the results shows its time. */
+    @Test
+    public void audioResultShowsItsTime() throws Exception {
+        String title = "午间音乐时光";
+        ChineseResultSearchActivity result = Steps.open(host, new Intent(Steps.app(), ChineseResultSearchActivity.class)
+                .putExtra("searchContent", "音乐"), ChineseResultSearchActivity.class);
+        ViewGroup list = (ViewGroup) result.findViewById(R.id.rv_result);
+        Steps.await(host, list, title);
+        TextView time = Steps.row(list, title).findViewById(R.id.time);
+        assertFalse(time.getText().toString().isEmpty());
     }
 
     private static JsonObject search(int type, String word) throws Exception {

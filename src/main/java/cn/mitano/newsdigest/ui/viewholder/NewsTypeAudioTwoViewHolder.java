@@ -41,10 +41,7 @@ public class NewsTypeAudioTwoViewHolder extends BaseRecyclerViewHolder {
         super(itemView);
     }
 
-	/**
-	 * These fields are not bound, so time stays null unless assigned elsewhere, and line 683
-	 * depends on that.
-	 */
+	@BindView(R.id.time)
 	TextView time;
 
 	TextView source;
