@@ -81,8 +81,10 @@ public class NewsTypeBigVedioViewHolder extends BaseRecyclerViewHolder {
             }
         }
 
+        imageLayout.setVisibility(View.VISIBLE);
         // Only the first image is used as the video cover.
         if (data.getImages() != null && data.getImages().size() > 0) {
+            mengImg.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(data
                     .getImages().get(0));
             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
