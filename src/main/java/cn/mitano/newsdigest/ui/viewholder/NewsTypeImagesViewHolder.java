@@ -102,7 +102,13 @@ public class NewsTypeImagesViewHolder extends BaseRecyclerViewHolder {
         }
 
         // Each of the three image slots is filled only if the list has an image for it; slots
-        // beyond the list size keep what they held from an earlier item.
+        // beyond the list size show the placeholder.
+        image1.setTag(null);
+        image1.setImageResource(R.drawable.d220_160_2x);
+        image2.setTag(null);
+        image2.setImageResource(R.drawable.d220_160_2x);
+        image3.setTag(null);
+        image3.setImageResource(R.drawable.d220_160_2x);
         if (data.getImages() != null) {
             if (data.getImages().size() > 0) {
                 loadImg(image1, data.getImages().get(0));
@@ -144,6 +150,7 @@ public class NewsTypeImagesViewHolder extends BaseRecyclerViewHolder {
             listBottomView.setData(data);
             listBottomView.setVisibility(View.VISIBLE);
             timeSourceView.setVisibility(View.GONE);
+            specialistBottomView.setVisibility(View.GONE);
             rlPicNum.setVisibility(View.GONE);
         } else {
             listBottomView.setVisibility(View.GONE);
@@ -151,11 +158,11 @@ public class NewsTypeImagesViewHolder extends BaseRecyclerViewHolder {
             // time/source line.
             if (!TextUtils.isEmpty(data.getAuthName())){
                 specialistBottomView.setData(data);
-                // The specialist footer is never hidden again in the other branch, so a recycled
-                // row can show it together with the time/source line.
+                // Only one of the specialist footer and the time/source line is shown at a time.
                 specialistBottomView.setVisibility(View.VISIBLE);
                 timeSourceView.setVisibility(View.GONE);
             }else{
+                specialistBottomView.setVisibility(View.GONE);
                 timeSourceView.setData(data);
                 timeSourceView.setVisibility(View.VISIBLE);
             }
@@ -174,7 +181,8 @@ public class NewsTypeImagesViewHolder extends BaseRecyclerViewHolder {
      * @param img 网络地址
      * 加载网络图片
      */
-    private void loadImg(final ImageView imageView, String img){
+    private void loadImg(final ImageView imageView, final String img){
+        imageView.setTag(img);
         // The bitmap is loaded without a target view and set by hand in the callback, so the scale
         // type can be chosen from its shape.
         ImageLoader.getInstance().loadImage(img, options, new ImageLoadingListener() {
@@ -192,6 +200,10 @@ public class NewsTypeImagesViewHolder extends BaseRecyclerViewHolder {
                 if (bitmap != null ) {
                     // A recycled bitmap is skipped because drawing it would throw.
                     if(bitmap.isRecycled()){
+                        return;
+                    }
+                    // A result for a URL the view is no longer bound to is dropped.
+                    if(imageView.getTag() != img){
                         return;
                     }
                     // Portrait images are shown whole with a 1 px inset; landscape or square
