@@ -37,6 +37,7 @@ public class NewsTypeOnlyVedioViewHolder extends BaseRecyclerViewHolder {
    * with no images it loads a placeholder URI and hides the overlay at once.
    */
   public void updateView(final NewsListData.NewsItemData data, final int position) {
+    imageLayout.setVisibility(View.VISIBLE);
     if (data.getImages() != null && data.getImages().size() > 0) {
       // Only the first image is used; the list elements are cast to String, so any other element
       // type throws here.
