@@ -82,6 +82,7 @@ public class NewsTypeSingleImageViewHolder extends BaseRecyclerViewHolder {
     if (data != null) {
       // 先显示占位图，再加载新图片
       image.setImageResource(R.drawable.d240_175_2x);
+      image.setTag(R.id.image, null);
       // For content type 4 the item's article id is overwritten with its project id. This changes
       // the shared data object, so clicks and read colouring later use the project id.
       if (data.getContentType() == 4) {
@@ -105,8 +106,8 @@ public class NewsTypeSingleImageViewHolder extends BaseRecyclerViewHolder {
       }
 
       if (data.getImages() != null && data.getImages().size() > 0) {
-        // The image is loaded through a listener and not bound to the view, so a late callback can
-        // still set a bitmap on a view that has since been recycled.
+        // The image is loaded through a listener and not bound to the view, so the view is tagged
+        // with its URL and a late callback for another URL is ignored.
         loadImg(image, (String) data.getImages().get(0));
       }
 
@@ -188,7 +189,8 @@ public class NewsTypeSingleImageViewHolder extends BaseRecyclerViewHolder {
    * Portrait bitmaps, taller than wide, are fitted inside with a 1px padding; all others are
    * centre-cropped with no padding. A null or recycled bitmap leaves the placeholder in place.
    */
-  private void loadImg(final ImageView imageView, String imageUrl) {
+  private void loadImg(final ImageView imageView, final String imageUrl) {
+    imageView.setTag(R.id.image, imageUrl);
     ImageLoader.getInstance().loadImage(imageUrl,options,new ImageLoadingListener() {
       @Override
       public void onLoadingStarted(String s, View view) {
@@ -202,6 +204,9 @@ public class NewsTypeSingleImageViewHolder extends BaseRecyclerViewHolder {
 
       @Override
       public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        if (!TextUtils.equals(imageUrl, (String) imageView.getTag(R.id.image))) {
+          return;
+        }
         if (bitmap!=null&&!bitmap.isRecycled()) {
           if (bitmap.getHeight()>bitmap.getWidth()) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
