@@ -70,9 +70,11 @@ public class NewsTypeTitleDescriptionViewHolder extends BaseRecyclerViewHolder {
                 title.setText(data.getTitle());
             }
         }
-        // An empty description leaves the previous text in place on a recycled holder.
+        // An empty description clears the previous text on a recycled holder.
         if (!TextUtils.isEmpty(data.getDescribe())) {
             descrip.setText(data.getDescribe());
+        } else {
+            descrip.setText("");
         }
         root.setOnClickListener(new View.OnClickListener() {
 
@@ -111,6 +113,7 @@ public class NewsTypeTitleDescriptionViewHolder extends BaseRecyclerViewHolder {
             listBottomView.setType(10003, data);
             listBottomView.setVisibility(View.VISIBLE);
             timeSourceView.setVisibility(View.GONE);
+            specialistBottomView.setVisibility(View.GONE);
         } else {
             listBottomView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(data.getAuthName())) {
