@@ -80,7 +80,11 @@ public class SpecialistImageTitleViewHolder  extends BaseRecyclerViewHolder {
                 model.setMenuId(aticle.getMenuId());
                 model.setTitle(aticle.getTitle());
                 model.setDescribe(aticle.getDescribe());
-                model.setPubTime(Long.parseLong(aticle.getPubTime()));
+                try {
+                    model.setPubTime(Long.parseLong(aticle.getPubTime()));
+                }catch (NumberFormatException e){
+
+                }
                 model.setEditor(aticle.getEditor());
                 model.setArtUrl(aticle.getArtUrl());
                 model.setBodyUrl(aticle.getBodyUrl());
