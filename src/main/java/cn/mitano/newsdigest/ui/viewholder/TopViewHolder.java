@@ -50,6 +50,8 @@ public class TopViewHolder extends BaseRecyclerViewHolder {
     private Context mContext;
     private LinearLayoutManager linearLayoutManager;
     private NewsListData.NewsItemData cloneData;
+    /** The item cloneData was copied from. */
+    private NewsListData.NewsItemData clonedItem;
 
     public TopViewHolder(View itemView, Context mContext) {
         super(itemView);
@@ -71,12 +73,13 @@ public class TopViewHolder extends BaseRecyclerViewHolder {
     }
 
     /**
-     * Null input is ignored. The detail-screen copy is made only on the first non-null bind and
-     * kept for the life of this holder, even if later items carry a different top list.
+     * Null input is ignored. The detail-screen copy is rebuilt whenever a different item is bound;
+     * rebinding the same item keeps it, since the children's news type is overwritten below.
      */
     public void updateView(NewsListData.NewsItemData newsItemData) {
         if (newsItemData != null) {
-            if (cloneData == null) {
+            if (cloneData == null || clonedItem != newsItemData) {
+                clonedItem = newsItemData;
                 cloneData = new NewsListData.NewsItemData();
                 if (newsItemData.getTopList() != null) {
                     try {
