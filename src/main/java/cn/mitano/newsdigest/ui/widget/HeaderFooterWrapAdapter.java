@@ -23,6 +23,8 @@ public class HeaderFooterWrapAdapter extends RecyclerView.Adapter<RecyclerView.V
     /** The header rows, owned by the list view (it adds to it); holders made by holderFor. */
     private final List<FrameLayout> headers;
     private FrameLayout footer;
+    /** The view type of the footer row; a new footer view gets a new type so no old holder is reused. */
+    private int footerType = TYPE_FOOTER;
 
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -81,6 +83,9 @@ public class HeaderFooterWrapAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void setFooter(FrameLayout footer) {
+        if (footer != this.footer) {
+            footerType--;
+        }
         this.footer = footer;
         notifyDataSetChanged();
     }
@@ -109,12 +114,12 @@ public class HeaderFooterWrapAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (innerPosition < inner.getItemCount()) {
             return inner.getItemViewType(innerPosition);
         }
-        return TYPE_FOOTER;
+        return footerType;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_FOOTER) {
+        if (viewType == footerType) {
             return fixedHolder(parent, footer);
         }
         int headerIndex = TYPE_HEADER_BASE - viewType;
