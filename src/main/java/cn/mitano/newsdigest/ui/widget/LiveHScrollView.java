@@ -44,7 +44,8 @@ public class LiveHScrollView extends HorizontalScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Event 4 is posted on every finger lift.
+            case MotionEvent.ACTION_CANCEL:
+                // Event 4 is posted on every finger lift or cancelled gesture.
                 EventBus.getDefault().post(new LiveScrollEvent(4));
                 break;
         }
