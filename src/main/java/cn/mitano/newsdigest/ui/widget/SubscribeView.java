@@ -226,7 +226,7 @@ public class SubscribeView extends ViewGroup {
         SubscribeUtil.saveSubscribeData(getContext(), rdata);
         // Only a change to the subscribed list marks the data as needing submission; a change only
         // to the unsubscribed list does not.
-        if (!mData.getSubscribed().equals(rdata.getSubscribed())) {
+        if (mData == null || mData.getSubscribed() == null || !mData.getSubscribed().equals(rdata.getSubscribed())) {
             SubscribeUtil.saveIsNeedSubsmit(getContext(), true);
             SubscribeUtil.saveNeedSubmitData(getContext(), rOperates);
         }
@@ -689,8 +689,9 @@ public class SubscribeView extends ViewGroup {
             if (x > location[0] && y > location[1]
                     && x < location[0] + item.getWidth()
                     && y < location[1] + item.getHeight()) {
-                // Index 0 and mList.size()+1 are the two titles; a tap on them does nothing.
-                if (i <= 0 || i == mList.size() + 1) {
+                // Index 0 and mList.size()+1 are the two titles; a tap on them or on the
+                // MoreSubView does nothing.
+                if (i <= 0 || i == mList.size() + 1 || item == moreSubView) {
                     continue;
                 }
                 SubscribeData.SubscribeItemData subscribeItemData = (SubscribeData.SubscribeItemData) item.getTag();
