@@ -154,7 +154,7 @@ public class ChAppWidgetProvider extends AppWidgetProvider {
             // The factory sends the widget id under "id"; if missing, 0 is used and no real widget
             // is updated.
             int id = intent.getIntExtra("id",0);
-            AppWidgetManager.getInstance(context).updateAppWidget(id,rv);
+            AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(id,rv);
         }else if(intent.getAction().equals(LOADING_ERROR)) {
             LogUtil.LogError(">>>>>>>>>>loaderror<<<<<<<<<<<<<");
             RemoteViews rv = new RemoteViews(context.getPackageName(),
@@ -163,7 +163,7 @@ public class ChAppWidgetProvider extends AppWidgetProvider {
             rv.setViewVisibility(R.id.fresh,View.VISIBLE);
             rv.setViewVisibility(R.id.progress_bar,View.GONE);
             int id = intent.getIntExtra("id",0);
-            AppWidgetManager.getInstance(context).updateAppWidget(id,rv);
+            AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(id,rv);
         }else {
             super.onReceive(context, intent);
         }
