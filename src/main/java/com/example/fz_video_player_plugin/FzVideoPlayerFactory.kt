@@ -138,6 +138,7 @@ class FzVideoPlayerFactory(
                     manager.pause()
                     currentPauseVideo?.onActivityAndVideoPause()
                     hasPaused = true
+                    currentPositionFromFloat = -1
                     // 拿到播放器参数,看看有没有开启悬浮窗支持,
                     val playerArgs = playerView.getPlayerArgs()
                     // Only players whose args set floatingWindowPlayEnable to true may continue in
@@ -318,11 +319,13 @@ class FzVideoPlayerFactory(
         if (floatPlayerView == null) {
             return
         }
+        // The position is read from the "float" manager before it is released, unless onPlayEnd
+        // already stored one before calling hideFloating.
+        if (currentPositionFromFloat <= 0) {
+            currentPositionFromFloat = CustomManager.getCustomManager("float").currentPosition;
+        }
         floatPlayerView?.release()
         CustomManager.getCustomManager("float").releaseMediaPlayer();
-        // The position is read from the "float" manager after it is released, and it replaces any
-        // value onPlayEnd stored before calling hideFloating.
-        currentPositionFromFloat = CustomManager.getCustomManager("float").currentPosition;
         FloatWindow.get().hide()
         FloatWindow.destroy()
         floatPlayerView = null

@@ -74,6 +74,7 @@ public class FzVideoPlayerFactoryTest {
         assertEquals(Collections.singletonList("startFloatVideo"), engine.sentToDart(FLOAT_CHANNEL));
 
         factory.onResume();
+        idle(Duration.ofMillis(300));
         assertFalse(CustomManager.getCustomManager("float").isPlaying());
         assertTrue(GSYVideoManager.instance().isPlaying());
         assertEquals(Arrays.asList("startFloatVideo", "endFloatVideo"), engine.sentToDart(FLOAT_CHANNEL));
