@@ -46,8 +46,10 @@ class CustomPlayer : PlayerView {
             override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {
                 // Null until a player is attached, so a surface created earlier is not bound to
                 // any player.
-                val player: Player? = player
-                player?.setVideoTextureView(surfaceView as TextureView)
+                post {
+                    val player: Player? = player
+                    player?.setVideoTextureView(surfaceView as TextureView)
+                }
                 Log.e("customPlayer", "created")
             }
 
