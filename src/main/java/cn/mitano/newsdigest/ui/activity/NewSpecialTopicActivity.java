@@ -669,6 +669,7 @@ public class NewSpecialTopicActivity extends BaseTintActivity implements Special
             postion = ((VideoEvent) event).getPostion();
             if (videoItemView == null) {
                 videoItemView = new VideoItemView(this);
+                setVideoListeners();
             }
             if (rootVideoLayout.getVisibility() == View.VISIBLE) {
                 rootVideoLayout.setVisibility(View.GONE);
@@ -696,6 +697,7 @@ public class NewSpecialTopicActivity extends BaseTintActivity implements Special
                 videoItemView.release();
                 videoItemView = null;
                 videoItemView = new VideoItemView(this);
+                setVideoListeners();
             }
             // A View can have only one parent, so it is detached from wherever it sits before
             // being added to the row's container. Adding it while it still has a parent throws an
@@ -865,6 +867,21 @@ public class NewSpecialTopicActivity extends BaseTintActivity implements Special
             videoItemView.stop();
             videoItemView = null;
         }
+    }
+
+    private void setVideoListeners() {
+        videoItemView.setStopListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                stopVideo();
+            }
+        });
+        videoItemView.setCompletionListener(new VideoItemView.CompletionListener() {
+            @Override
+            public void completion(IMediaPlayer mediaPlayer) {
+                stopVideo();
+            }
+        });
     }
 
     // 这个方法是只能截取添加到当前Activity的View.
