@@ -234,6 +234,7 @@ public class MainActivity extends BaseTintActivity implements MainContract.View,
 				}
 			}
 		});
+		writePermissionsDialog.show();
 	}
 
 	@Override

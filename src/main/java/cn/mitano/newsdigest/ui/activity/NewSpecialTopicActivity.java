@@ -185,6 +185,7 @@ public class NewSpecialTopicActivity extends BaseTintActivity implements Special
                 }
             }
         });
+        writePermissionsDialog.show();
     }
 
     @Override

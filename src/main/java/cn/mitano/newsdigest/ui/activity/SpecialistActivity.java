@@ -374,7 +374,7 @@ public class SpecialistActivity extends BaseTintActivity implements SpecialistCo
                 }
             }
         });
-
+        writePermissionsDialog.show();
     }
 
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE}) void onPermission() {
