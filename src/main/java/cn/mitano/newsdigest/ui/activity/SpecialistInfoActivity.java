@@ -160,7 +160,9 @@ public class SpecialistInfoActivity extends BaseActivity implements SpecialistIn
      */
     @Override
     public void initActions() {
-        imageHeader.setImageURI(Uri.parse(data.getAuthImage()));
+        if (data.getAuthImage() != null) {
+            imageHeader.setImageURI(Uri.parse(data.getAuthImage()));
+        }
         // Follow state is read from the local database keyed by the author id as a string, not
         // from the server.
         followStatusChange(DBUtil.queryFollow(data.getAuthId() + ""));
