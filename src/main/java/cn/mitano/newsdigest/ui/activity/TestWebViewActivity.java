@@ -51,6 +51,7 @@ public class TestWebViewActivity extends BaseTintActivity {
     private NewsListData.NewsItemData mData;
 
     private JsUtIl jsUtIl;
+    private boolean mLoadError;
 
     @Override
     public int getContentLayoutId() {
@@ -93,6 +94,7 @@ public class TestWebViewActivity extends BaseTintActivity {
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mLoadError = false;
                 errorView.setVisibility(View.VISIBLE);
                 errorView.showLoading();
                 if (WebViewWhitelistUtil.checkUrl(TestWebViewActivity.this, mData.getArtUrl())) {
@@ -147,13 +149,18 @@ public class TestWebViewActivity extends BaseTintActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                errorView.setVisibility(View.GONE);
+                if (!mLoadError) {
+                    errorView.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                errorView.showError();
+                if (request.isForMainFrame()) {
+                    mLoadError = true;
+                    errorView.showError();
+                }
             }
         });
         webView.setDefaultHandler(new DefaultHandler());
