@@ -37,6 +37,8 @@ public class CommnetOrdinaryView extends LinearLayout {
             username.setText(model.getUser().getUserName());
             if (!TextUtils.isEmpty(model.getUser().getAvatar())) {
                 headImage.setImageURI(Uri.parse(model.getUser().getAvatar()));
+            } else {
+                headImage.setImageURI((Uri) null);
             }
         }
         content.setText(model.getContent());

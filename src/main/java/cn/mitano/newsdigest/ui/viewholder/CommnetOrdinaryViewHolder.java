@@ -94,6 +94,8 @@ public class CommnetOrdinaryViewHolder extends BaseRecyclerViewHolder {
             if (model.getUser() != null) {
                 if (!TextUtils.isEmpty(model.getUser().getAvatar())) {
                     headImage.setImageURI(Uri.parse(model.getUser().getAvatar()));
+                } else {
+                    headImage.setImageURI((Uri) null);
                 }
                 username.setText(model.getUser().getUserName());
             }

@@ -94,6 +94,8 @@ public class CommnetReporterReplayViewHolder extends BaseRecyclerViewHolder {
             if (model.getUser() != null) {
                 if (!TextUtils.isEmpty(model.getUser().getAvatar())) {
                     headImage.setImageURI(Uri.parse(model.getUser().getAvatar()));
+                } else {
+                    headImage.setImageURI((Uri) null);
                 }
                 // The answer label is appended after a space, and the text is read from resources
                 // so it follows the device language.

@@ -105,6 +105,8 @@ public class CommnetUserReplyViewHolder extends BaseRecyclerViewHolder {
             if (model.getUser() != null) {
                 if (!TextUtils.isEmpty(model.getUser().getAvatar())) {
                     headImage.setImageURI(Uri.parse(model.getUser().getAvatar()));
+                } else {
+                    headImage.setImageURI((Uri) null);
                 }
                 username.setText(model.getUser().getUserName());
             }
