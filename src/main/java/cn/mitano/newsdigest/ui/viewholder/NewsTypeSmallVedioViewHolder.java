@@ -181,11 +181,10 @@ public class NewsTypeSmallVedioViewHolder extends BaseRecyclerViewHolder {
             listBottomView.setData(data);
             listBottomView.setVisibility(View.VISIBLE);
             timeSourceView.setVisibility(View.GONE);
+            specialistBottomView.setVisibility(View.GONE);
         } else {
             listBottomView.setVisibility(View.GONE);
             // An author name shows the specialist bar and hides both the time line and the source.
-            // This branch never hides the specialist view, so a recycled holder can keep it
-            // visible.
             if (!TextUtils.isEmpty(data.getAuthName())) {
                 specialistBottomView.setData(data);
                 specialistBottomView.setVisibility(View.VISIBLE);
@@ -193,6 +192,7 @@ public class NewsTypeSmallVedioViewHolder extends BaseRecyclerViewHolder {
                 source.setVisibility(View.GONE);
             } else {
                 timeSourceView.setVisibility(View.VISIBLE);
+                specialistBottomView.setVisibility(View.GONE);
             }
         }
 
@@ -205,6 +205,7 @@ public class NewsTypeSmallVedioViewHolder extends BaseRecyclerViewHolder {
         }
 
         //加载图片
+        image.setTag(R.id.image, null);
         if (data.getImages() != null && data.getImages().size() > 0) {
             // Only the first image is used. With no images the view keeps whatever a previous bind
             // put there.
@@ -218,7 +219,8 @@ public class NewsTypeSmallVedioViewHolder extends BaseRecyclerViewHolder {
      * @param imageView
      * @param imageUrl
      */
-    private void loadImg(final ImageView imageView, String imageUrl) {
+    private void loadImg(final ImageView imageView, final String imageUrl) {
+        imageView.setTag(R.id.image, imageUrl);
         ImageLoader.getInstance().loadImage(imageUrl, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -232,8 +234,10 @@ public class NewsTypeSmallVedioViewHolder extends BaseRecyclerViewHolder {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                // The bitmap goes into the target view only from the callback, so a fast scroll
-                // can let an older load land in a reused holder.
+                // A late result for a URL this view is no longer bound to is dropped.
+                if (!TextUtils.equals(imageUrl, (String) imageView.getTag(R.id.image))) {
+                    return;
+                }
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // Portrait images are fitted whole with a 1px padding; landscape or square
                     // images fill the view by cropping.
