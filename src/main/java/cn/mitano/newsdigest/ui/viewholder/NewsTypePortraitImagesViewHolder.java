@@ -72,8 +72,10 @@ public class NewsTypePortraitImagesViewHolder extends BaseRecyclerViewHolder {
       }
     }
 
-    // Only the first three images are shown. Slots with no image keep their last URI, so a
-    // recycled row may show earlier pictures.
+    // Only the first three images are shown; slots with no image are cleared.
+    image1.setImageURI((Uri) null);
+    image2.setImageURI((Uri) null);
+    image3.setImageURI((Uri) null);
     if (data.getImages() != null) {
       if (data.getImages().size() > 0) {
         image1.setImageURI(Uri.parse((String) data.getImages().get(0)));
