@@ -20,7 +20,7 @@ import cn.mitano.newsdigest.ui.activity.FeedBackActivity;
 import cn.mitano.newsdigest.ui.activity.SetActivity;
 import cn.mitano.newsdigest.ui.sharedpreferences.SettingUtil;
 
-/** J26: feedback from the settings screen. */
+/** Feedback from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class FeedbackJobTest {

@@ -34,7 +34,7 @@ import cn.mitano.newsdigest.ui.activity.RegisterActivity;
 import cn.mitano.newsdigest.ui.model.CommentSoure;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 
-/** J22: phone login, registration with an SMS code, password reset, real-name verification. */
+/** Phone login, registration with an SMS code, password reset, real-name verification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class LoginJobTest {

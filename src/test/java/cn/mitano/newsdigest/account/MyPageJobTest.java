@@ -36,7 +36,7 @@ import cn.mitano.newsdigest.ui.activity.RealAuthActivity;
 import cn.mitano.newsdigest.ui.sharedpreferences.LoginSharedpreferences;
 import cn.mitano.newsdigest.ui.widget.ShowCertificationDialog;
 
-/** J23: the "my" page: edit the user name, log out, open the China-hao portal. */
+/** The "my" page: edit the user name, log out, open the China-hao portal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class MyPageJobTest {

@@ -35,7 +35,7 @@ import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.OffLineReadActivity;
 import cn.mitano.newsdigest.ui.activity.SetActivity;
 
-/** J25: offline reading: the chosen channels' lists are fetched by OfflineService, which reports its progress. */
+/** Offline reading: the chosen channels' lists are fetched by OfflineService, which reports its progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class OfflineJobTest {

@@ -48,7 +48,7 @@ import cn.mitano.newsdigest.ui.model.InviteCodeSource;
 import cn.mitano.newsdigest.ui.sharedpreferences.CrashSharePre;
 import cn.mitano.newsdigest.ui.sharedpreferences.SettingUtil;
 
-/** J24: the settings screen: language, font size, clearing the cache, the about page, the invite code. */
+/** The settings screen: language, font size, clearing the cache, the about page, the invite code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SettingsJobTest {

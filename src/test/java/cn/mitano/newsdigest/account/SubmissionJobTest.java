@@ -38,7 +38,7 @@ import cn.mitano.newsdigest.host.Steps;
 import cn.mitano.newsdigest.ui.activity.SubmissionActivity;
 import cn.mitano.newsdigest.ui.adapter.AddPhoneAdapter;
 
-/** J27: a news contribution with a photo: the photo goes to the upload host, the SMS code guards the submit. */
+/** A news contribution with a photo: the photo goes to the upload host, the SMS code guards the submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SubmissionJobTest {

@@ -60,7 +60,7 @@ public class ReadingJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Host host = Steps.host();
 
-    /** J8: a tapped row is counted on the server and opens the screen of its content type. */
+    /** A tapped row is counted on the server and opens the screen of its content type. */
     @Test
     public void aTappedRowIsCountedAndOpensItsScreen() throws Exception {
         NewsListData.NewsItemData item = Server.item("1003");
@@ -76,7 +76,7 @@ public class ReadingJobsTest {
         host.runUntil("the click counted", () -> count("common_article_click", "1003") == clicks + 1, NET);
     }
 
-    /** J6: a home tab asks for the next page at the end of its list until the server says no more. */
+    /** A home tab asks for the next page at the end of its list until the server says no more. */
     @Test
     public void aHomeTabPagesToTheEndOfItsChannel() throws Exception {
         JsonObject first = Server.json("POST", Server.MOB + "/newslist.do?columnId=102&page=0&size=20");
@@ -99,7 +99,7 @@ public class ReadingJobsTest {
         assertFalse("no further page is asked", listOf(row(lastTitle)).isCanLoadMore());
     }
 
-    /** J9: the article body comes through the whitelist into the page; share data and comment count arrive. */
+    /** The article body comes through the whitelist into the page; share data and comment count arrive. */
     @Test
     public void anArticleLoadsItsBodyAndGetsShareDataAndCommentCount() throws Exception {
         NewsListData.NewsItemData item = Server.item("1002");
@@ -121,7 +121,7 @@ public class ReadingJobsTest {
                 () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J10: the gallery shows each picture's caption with its number, and the comment count. */
+    /** The gallery shows each picture's caption with its number, and the comment count. */
     @Test
     public void aGalleryCaptionsItsPictures() throws Exception {
         NewsListData.NewsItemData item = Server.item("1004");
@@ -137,7 +137,7 @@ public class ReadingJobsTest {
         Steps.await(host, "2/" + pictures.size() + "  " + describe(pictures, 1));
     }
 
-    /** J13: a special topic lists its comments first, then each section under a numbered tag. */
+    /** A special topic lists its comments first, then each section under a numbered tag. */
     @Test
     public void aSpecialTopicNumbersItsSections() throws Exception {
         NewsListData.NewsItemData item = Server.item("4001");
@@ -161,7 +161,7 @@ public class ReadingJobsTest {
         }
     }
 
-    /** J16: a live topic row is counted as a topic click and opens the topic's own list of items. */
+    /** A live topic row is counted as a topic click and opens the topic's own list of items. */
     @Test
     public void aLiveTopicListsItsItems() throws Exception {
         NewsListData.NewsItemData topic = Server.item("3100");
@@ -178,7 +178,7 @@ public class ReadingJobsTest {
         scrollToRow(items.get(items.size() - 1).getAsJsonObject().get("title").getAsString());
     }
 
-    /** J17: a short video row shows the play count; tapped, it opens the video pager on that video. */
+    /** A short video row shows the play count; tapped, it opens the video pager on that video. */
     @Test
     public void aShortVideoShowsItsPlayCountAndOpensThePager() throws Exception {
         NewsListData.NewsItemData video = Server.item("1008");
@@ -204,7 +204,7 @@ public class ReadingJobsTest {
         }, NET);
     }
 
-    /** J18: an audio row's picture plays it under the home screen's audio bar; the bar's close button stops it. */
+    /** An audio row's picture plays it under the home screen's audio bar; the bar's close button stops it. */
     @Test
     public void anAudioRowPlaysUnderTheAudioBarUntilClosed() throws Exception {
         NewsListData.NewsItemData audio = Server.item("1010");
@@ -226,7 +226,7 @@ public class ReadingJobsTest {
         assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
 
-    /** J18: a radio channel lists its programmes from audio.do under its subscriber count. */
+    /** A radio channel lists its programmes from audio.do under its subscriber count. */
     @Test
     public void aRadioChannelListsItsProgrammes() throws Exception {
         NewsListData.NewsItemData programme = Server.item("5001");
@@ -243,7 +243,7 @@ public class ReadingJobsTest {
     }
 
     /**
-     * J19: a column page shows its subscriber count; subscribing asks for login first, and a tap that
+     * A column page shows its subscriber count; subscribing asks for login first, and a tap that
      * carries a stale subscription version only takes the server's copy (code 500).
      */
     @Test

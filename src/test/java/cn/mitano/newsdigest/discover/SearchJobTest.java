@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 
-/** J21: search from the hot words, the results, the history, and the channel and expert tabs. */
+/** Search from the hot words, the results, the history, and the channel and expert tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SearchJobTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J31: sharing an article from its page through the share panel and the share SDK, and the share event. */
+/** Sharing an article from its page through the share panel and the share SDK, and the share event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class ShareJobTest {

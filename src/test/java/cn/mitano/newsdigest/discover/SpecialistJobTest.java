@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J20: experts and reporters, their pages, following them and the list of follows. */
+/** Experts and reporters, their pages, following them and the list of follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SpecialistJobTest {

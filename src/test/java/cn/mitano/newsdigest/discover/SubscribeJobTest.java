@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-/** J7: the subscribed channels, edited in the home screen's overlay, and the sync rules under it. */
+/** The subscribed channels, edited in the home screen's overlay, and the sync rules under it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class SubscribeJobTest {

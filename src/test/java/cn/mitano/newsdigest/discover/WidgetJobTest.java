@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * J29: the home-screen widget. The test plays the launcher: it places the widget, binds its list to the
+ * The home-screen widget. The test plays the launcher: it places the widget, binds its list to the
  * app's RemoteViewsService through its binder (rows fetched off the main thread, as the system does) and taps a row.
  */
 @RunWith(RobolectricTestRunner.class)

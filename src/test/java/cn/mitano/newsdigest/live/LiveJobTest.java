@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.NewsServer;
 
-/** J14 and J15: following a live event in LiveActivity over the live socket; booking a reminder. */
+/** Following a live event in LiveActivity over the live socket; booking a reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class LiveJobTest {
@@ -79,7 +79,7 @@ public class LiveJobTest {
     }
 
     /**
-     * J15: the header of an interview still to come offers a reminder: a tap books it, the page
+     * The header of an interview still to come offers a reminder: a tap books it, the page
      * opened again shows it booked (the server's answer), another tap cancels it.
      */
     @Test

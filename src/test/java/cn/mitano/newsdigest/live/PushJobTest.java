@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J28 and J32: an article opened from a push message and from a link. */
+/** An article opened from a push message and from a link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class PushJobTest {
@@ -80,7 +80,7 @@ public class PushJobTest {
         Steps.leave(host);
     }
 
-    /** J32: a link with ?articleId= opens the home screen, which looks the article up and opens it. */
+    /** A link with ?articleId= opens the home screen, which looks the article up and opens it. */
     @Test
     public void linkOpensItsArticle() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newsdigest://open?articleId=1003"));

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: collecting and liking articles, the collection list and its batch delete. */
+/** Collecting and liking articles, the collection list and its batch delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class CollectTest {

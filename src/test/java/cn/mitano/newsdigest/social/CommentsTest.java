@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J11: an article's comments, posting one, liking, reporting and replying. */
+/** An article's comments, posting one, liking, reporting and replying. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
 public class CommentsTest {
