@@ -158,10 +158,9 @@ public class PushReceive extends BaseMessageReceiver {
 			intent.putExtras(bundle);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// 134217728 is the int value of PendingIntent.FLAG_UPDATE_CURRENT. The notification id is
-		// also the request code, so each notification keeps its own extras.
+		// The notification id is also the request code, so each notification keeps its own extras.
 		int notificationCode = 100000 + new Random().nextInt(800000);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCode, intent, 134217728);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Uri soundUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
@@ -218,7 +217,7 @@ public class PushReceive extends BaseMessageReceiver {
 					intent.putExtras(bundle);
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCode, intent, 134217728);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				Uri soundUri = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
@@ -270,7 +269,7 @@ public class PushReceive extends BaseMessageReceiver {
 		Intent intent = new Intent();
 		intent.setClass(context, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Uri soundUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
