@@ -32,6 +32,7 @@ import cn.mitano.newsdigest.net.data.ErrorConnectModel;
 import cn.mitano.newsdigest.net.util.LogUtil;
 import cn.mitano.newsdigest.ui.activity.InviteCodeActivity;
 import cn.mitano.newsdigest.ui.adapter.MainListAdapter;
+import cn.mitano.newsdigest.ui.constant.Constant;
 import cn.mitano.newsdigest.ui.constant.AudioConstant;
 import cn.mitano.newsdigest.ui.constant.MainListConstant;
 import cn.mitano.newsdigest.ui.contract.MainListContract;
@@ -516,9 +517,9 @@ public class ChinaWarmFragment extends BaseViewPagerFragment implements MainList
                     NewsListData list = new NewsListData();
                     NewsListData.NewsItemData item = new NewsListData.NewsItemData();
                     // An empty result while the expert filters are active still shows one
-                    // placeholder row of type 676767, so the header and filter buttons stay on
+                    // placeholder row, so the header and filter buttons stay on
                     // screen instead of being replaced by the empty view.
-                    item.setNewsType(676767);
+                    item.setNewsType(Constant.NEWS_TYPE_VIEWPOINT_NO_DATA);
                     List<NewsListData.NewsItemData> arrayList = new ArrayList<>();
                     arrayList.add(item);
                     list.setList(arrayList);
@@ -871,7 +872,7 @@ public class ChinaWarmFragment extends BaseViewPagerFragment implements MainList
             if (netState == MainListConstant.ATTENTION_EXPERT_NET || netState == MainListConstant.ALL_EXPERT_NET) {
                 NewsListData list = new NewsListData();
                 NewsListData.NewsItemData item = new NewsListData.NewsItemData();
-                item.setNewsType(676767);
+                item.setNewsType(Constant.NEWS_TYPE_VIEWPOINT_NO_DATA);
                 List<NewsListData.NewsItemData> arrayList = new ArrayList<>();
                 arrayList.add(item);
                 list.setList(arrayList);
@@ -944,7 +945,7 @@ public class ChinaWarmFragment extends BaseViewPagerFragment implements MainList
             // the error state, so the filter buttons stay usable.
             if (netState == MainListConstant.ATTENTION_EXPERT_NET || netState == MainListConstant.ALL_EXPERT_NET) {
                 NewsListData.NewsItemData item = new NewsListData.NewsItemData();
-                item.setNewsType(676767);
+                item.setNewsType(Constant.NEWS_TYPE_VIEWPOINT_NO_DATA);
                 item.setExpertState(MainListConstant.STATE_ERROR);
                 arrayList.add(item);
                 mAdapter.refreshData(arrayList, null);
@@ -1318,7 +1319,7 @@ public class ChinaWarmFragment extends BaseViewPagerFragment implements MainList
     private void refreshListExpert(int statue) {
         NewsListData list = new NewsListData();
         NewsListData.NewsItemData item = new NewsListData.NewsItemData();
-        item.setNewsType(676767);
+        item.setNewsType(Constant.NEWS_TYPE_VIEWPOINT_NO_DATA);
         item.setExpertState(statue);
         List<NewsListData.NewsItemData> arrayList = new ArrayList<>();
         arrayList.add(item);
