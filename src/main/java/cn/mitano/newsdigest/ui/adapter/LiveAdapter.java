@@ -153,21 +153,21 @@ public class LiveAdapter extends RecyclerView.Adapter implements LiveConstant{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseRecyclerViewHolder viewHolder = null;
         switch (viewType) {
-            case 10015:
+            case LIVE_RIGHT:
                 viewHolder = new LiveConversationViewHolder(mInflater.inflate(R.layout.layout_live_right, parent, false));
                 break;
 
-            case 10014:
+            case LIVE_LEFT:
                 viewHolder = new LiveConversationViewHolder(mInflater.inflate(R.layout.layout_live_left, parent, false));
                 break;
 
-            case 10011:
-            case 10012:
-            case 10016:
+            case LIVE_TEXT:
+            case LIVE_IMG:
+            case LIVE_AUDIO:
                 viewHolder = new LiveTextorImgViewHolder(mInflater.inflate(R.layout.layout_live_zhibo_text_img, parent, false), mContext);
                 break;
 
-            case 10013:
+            case LIVE_VIDEO:
                 viewHolder = new LiveVideoViewHolder(mInflater.inflate(R.layout.layout_live_video, parent, false), mContext);
                 break;
 
@@ -196,25 +196,25 @@ public class LiveAdapter extends RecyclerView.Adapter implements LiveConstant{
         // rows.
         mDataList.get(position).setFrom(from);
         mDataList.get(position).setHasMember("1");
-        if (getItemViewType(position) == 10014) {
+        if (getItemViewType(position) == LIVE_LEFT) {
             LiveConversationViewHolder viewHolderL = (LiveConversationViewHolder) holder;
             viewHolderL.updateView(mDataList.get(position), mContext);
-        } else if (getItemViewType(position) == 10015) {
+        } else if (getItemViewType(position) == LIVE_RIGHT) {
             LiveConversationViewHolder viewHolderL = (LiveConversationViewHolder) holder;
             viewHolderL.updateView(mDataList.get(position),mContext);
-        } else if (getItemViewType(position) == 10011) {
+        } else if (getItemViewType(position) == LIVE_TEXT) {
             LiveTextorImgViewHolder viewHolderText = (LiveTextorImgViewHolder) holder;
             viewHolderText.updateView(mDataList.get(position), position);
-        } else if (getItemViewType(position) == 10012) {
+        } else if (getItemViewType(position) == LIVE_IMG) {
             LiveTextorImgViewHolder viewHolderTxt = (LiveTextorImgViewHolder) holder;
             viewHolderTxt.updateView(mDataList.get(position), position);
-        } else if (getItemViewType(position) == 10013) {
+        } else if (getItemViewType(position) == LIVE_VIDEO) {
             LiveVideoViewHolder viewHolder = (LiveVideoViewHolder) holder;
             viewHolder.updateView(mDataList.get(position), position);
         } else if (getItemViewType(position) == 100016) {
             LiveHScrollViewHolder viewHolderH = (LiveHScrollViewHolder) holder;
             viewHolderH.updateView(mDataList.get(position), mContext, liveTopData, liveData);
-        } else if (getItemViewType(position) == 10016) {
+        } else if (getItemViewType(position) == LIVE_AUDIO) {
             LiveTextorImgViewHolder viewHolderTxt = (LiveTextorImgViewHolder) holder;
             viewHolderTxt.updateView(mDataList.get(position), position);
         } else if (getItemViewType(position) == 123123) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mitano.newsdigest.R;
+import cn.mitano.newsdigest.ui.constant.LiveConstant;
 import cn.mitano.newsdigest.ui.data.LiveData;
 import cn.mitano.newsdigest.ui.data.LiveListData;
 import cn.mitano.newsdigest.ui.viewholder.LiveConversationViewHolder;
@@ -71,15 +72,15 @@ public class MainBodyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case TYPE_HEADER:
                 return new HeaderViewHolder(mInflater.inflate(R.layout.item_main_body_header, parent, false));
-            case 10015:
+            case LiveConstant.LIVE_RIGHT:
                 return new LiveConversationViewHolder(mInflater.inflate(R.layout.layout_live_right, parent, false));
-            case 10014:
+            case LiveConstant.LIVE_LEFT:
                 return new LiveConversationViewHolder(mInflater.inflate(R.layout.layout_live_left, parent, false));
-            case 10011:
-            case 10012:
-            case 10016:
+            case LiveConstant.LIVE_TEXT:
+            case LiveConstant.LIVE_IMG:
+            case LiveConstant.LIVE_AUDIO:
                 return new LiveTextorImgViewHolder(mInflater.inflate(R.layout.layout_live_zhibo_text_img, parent, false), mContext);
-            case 10013:
+            case LiveConstant.LIVE_VIDEO:
                 return new LiveVideoViewHolder(mInflater.inflate(R.layout.layout_live_video, parent, false), mContext);
             default:
                 return new LiveTextorImgViewHolder(mInflater.inflate(R.layout.layout_live_xianchang_textorimg, parent, false), mContext);
