@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.TimeZone;
 
+import cn.mitano.newsdigest.ui.constant.Constant;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.host.AppStart;
 import cn.mitano.newsdigest.host.Host;
@@ -78,7 +79,7 @@ public class ContentRulesTest {
         NewsListData.NewsItemData ad = Server.item("1003");
         ad.setContentType(5);
         assertEquals(CommonNewsDetailActivity.TYPE_AD, route(ad).getIntExtra(CommonNewsDetailActivity.TYPE, -1));
-        ad.setNewsType(9996);
+        ad.setNewsType(Constant.NEWS_TYPE_ENTERPRISE_ACCOUNT);
         assertEquals(CommonNewsDetailActivity.TYPE_ENTER, route(ad).getIntExtra(CommonNewsDetailActivity.TYPE, -1));
 
         NewsListData.NewsItemData column = new NewsListData.NewsItemData();

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import cn.mitano.newsdigest.ui.constant.Constant;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.ui.adapter.MainListAdapter;
 import cn.mitano.newsdigest.ui.adapter.SpecialTopicTagAdapter;
@@ -544,9 +545,9 @@ public class NewSpecialTopicActivity extends BaseTintActivity implements Special
             List<CommentListModel.CommentItemModel> list = model.getCommentList();
             NewsListData.NewsItemData item = new NewsListData.NewsItemData();
             item.setTagKey(commentTitle);
-            // 676775 is the news type that marks this item as the comment block, and it is placed
-            // after the topic rows at index topicCount.
-            item.setNewsType(676775);
+            // NEWS_TYPE_OTPIC_COMMENT marks this item as the comment block, and it is placed after
+            // the topic rows at index topicCount.
+            item.setNewsType(Constant.NEWS_TYPE_OTPIC_COMMENT);
             item.setPosition(topicCount);
             item.setCommentList(list);
             // Every tag's list position is shifted by 2 and its label renumbered as

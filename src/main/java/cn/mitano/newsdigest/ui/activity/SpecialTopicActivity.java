@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import cn.mitano.newsdigest.ui.constant.Constant;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.ui.adapter.SpecialTopicAdapter;
 import cn.mitano.newsdigest.ui.contract.SpecialTopicContract;
@@ -497,8 +498,8 @@ public class SpecialTopicActivity extends BaseTintActivity implements SpecialTop
             List<CommentListModel.CommentItemModel> listData = model.getCommentList();
             NewsListData.NewsItemData newsItemData = new NewsListData.NewsItemData();
             newsItemData.setTagKey(commentTitle);
-            // 676775 is the newsType the adapter is given for this comment section.
-            newsItemData.setNewsType(676775);
+            // NEWS_TYPE_OTPIC_COMMENT is the newsType the adapter is given for this comment section.
+            newsItemData.setNewsType(Constant.NEWS_TYPE_OTPIC_COMMENT);
             newsItemData.setPosition(topicCount);
             String[] oldTags = tags != null ? tags : new String[0];
             String[] nTags = new String[oldTags.length + 1];

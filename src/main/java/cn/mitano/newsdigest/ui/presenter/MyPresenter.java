@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
+import cn.mitano.newsdigest.ui.constant.Constant;
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.net.callback.NetWorkCallBack;
 import cn.mitano.newsdigest.net.data.ErrorConnectModel;
@@ -135,9 +136,9 @@ public class MyPresenter implements MyContract.Presenter {
                 // already carries it.
                 syncCookie(ruZhuModel);
                 NewsListData.NewsItemData newsItemData=new NewsListData.NewsItemData();
-                // Type 9996 with content type WEBVIEW_AD makes GoActivityUtil open the URL in a
-                // web view.
-                newsItemData.setNewsType(9996);
+                // NEWS_TYPE_ENTERPRISE_ACCOUNT with content type WEBVIEW_AD makes GoActivityUtil open
+                // the URL in a web view.
+                newsItemData.setNewsType(Constant.NEWS_TYPE_ENTERPRISE_ACCOUNT);
                 newsItemData.setContentType(MainListConstant.WEBVIEW_AD);
                 newsItemData.setArtUrl(ruZhuModel.url);
                 GoActivityUtil.goActivity(context,newsItemData);

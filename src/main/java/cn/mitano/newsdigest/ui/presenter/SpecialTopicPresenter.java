@@ -3,6 +3,7 @@ package cn.mitano.newsdigest.ui.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.mitano.newsdigest.ui.constant.Constant;
 import cn.mitano.newsdigest.net.callback.NetWorkCallBack;
 import cn.mitano.newsdigest.net.data.ErrorConnectModel;
 import cn.mitano.newsdigest.ui.contract.SpecialTopicContract;
@@ -112,9 +113,9 @@ public class SpecialTopicPresenter implements SpecialTopicContract.Presenter {
                 listData.setTagKey(data.getList().get(i).getTagkey());
                 listData.tagKey_sequence = num + "/"+ size;
                 num++;
-                // 676778 marks a tag header row and 676775 the comment row; the view tells row
-                // kinds apart by these values.
-                listData.setNewsType(676778);
+                // NEWS_TYPE_TOPIC_MENU marks a tag header row and NEWS_TYPE_OTPIC_COMMENT the comment
+                // row; the view tells row kinds apart by these values.
+                listData.setNewsType(Constant.NEWS_TYPE_TOPIC_MENU);
                 listData.isComment = data.getList().get(i).isComment;
                 if(listData.isComment && data.getList().get(i).getDataList().size() > 0){
                     NewsListData.NewsItemData itemData = data.getList().get(i).getDataList().get(0);
@@ -234,7 +235,7 @@ public class SpecialTopicPresenter implements SpecialTopicContract.Presenter {
                     if(specialTopicData != null && specialTopicData.getInfo() != null){
                         itemData.setTagKey(specialTopicData.getInfo().getComment());
                     }
-                    itemData.setNewsType(676775);
+                    itemData.setNewsType(Constant.NEWS_TYPE_OTPIC_COMMENT);
                     itemData.setCommentList(listDatas);
                     itemData.isComment = true;
                     List<NewsListData.NewsItemData> datas = new ArrayList<>();

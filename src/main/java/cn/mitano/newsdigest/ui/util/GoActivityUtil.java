@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.mitano.newsdigest.ui.constant.Constant;
 import cn.mitano.newsdigest.ui.activity.AdDetailActivity;
 import cn.mitano.newsdigest.ui.activity.AllSpecialistActivity;
 import cn.mitano.newsdigest.ui.activity.CommonNewsDetailActivity;
@@ -127,10 +128,10 @@ public class GoActivityUtil {
                 bundle = new Bundle();
                 bundle.putString("url", data.getArtUrl());
                 bundle.putSerializable("data", data);
-                // TYPE is set to TYPE_AD first and then replaced by TYPE_ENTER for news type 9996,
-                // because a later putInt on the same key wins.
+                // TYPE is set to TYPE_AD first and then replaced by TYPE_ENTER for
+                // NEWS_TYPE_ENTERPRISE_ACCOUNT, because a later putInt on the same key wins.
                 bundle.putInt(CommonNewsDetailActivity.TYPE, CommonNewsDetailActivity.TYPE_AD);
-                if(data.getNewsType()==9996){
+                if(data.getNewsType()==Constant.NEWS_TYPE_ENTERPRISE_ACCOUNT){
                     bundle.putInt(CommonNewsDetailActivity.TYPE, CommonNewsDetailActivity.TYPE_ENTER);
                 }
                 intent.putExtras(bundle);
