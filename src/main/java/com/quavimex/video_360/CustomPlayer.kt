@@ -5,8 +5,6 @@ import android.opengl.GLSurfaceView
 import android.util.AttributeSet
 import android.util.Log
 import android.view.Surface
-import android.view.TextureView
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.quavimex.video_360.custom.GLTextureView
 import javax.microedition.khronos.egl.EGLConfig
@@ -47,8 +45,7 @@ class CustomPlayer : PlayerView {
                 // Null until a player is attached, so a surface created earlier is not bound to
                 // any player.
                 post {
-                    val player: Player? = player
-                    player?.setVideoTextureView(surfaceView as TextureView)
+                    player?.setVideoTextureView(surfaceView)
                 }
                 Log.e("customPlayer", "created")
             }
