@@ -3,6 +3,7 @@ package cn.mitano.newsdigest.net.service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -80,19 +81,19 @@ public class HWReceiver extends PushReceiver {
      * Breadth-first walk of the inflated layout; returns the last non-white text color found, or
      * -1 when there is none.
      */
-    private int findColor(ViewGroup viewGroup11) {
+    private int findColor(ViewGroup root) {
         int color = -1;
         try {
             LinkedList<ViewGroup> vgs = new LinkedList<ViewGroup>();
-            vgs.add(viewGroup11);
+            vgs.add(root);
             while (vgs.size() > 0) {
                 ViewGroup viewGroup = vgs.getFirst();
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
                     if (viewGroup.getChildAt(i) instanceof ViewGroup) {
                         vgs.add((ViewGroup) viewGroup.getChildAt(i));
                     } else if (viewGroup.getChildAt(i) instanceof TextView) {
-                        // -1 is opaque white, so white text is skipped.
-                        if (((TextView) viewGroup.getChildAt(i)).getCurrentTextColor() != -1) {
+                        // White text is skipped.
+                        if (((TextView) viewGroup.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
                             TextView textView = (TextView) viewGroup.getChildAt(i);
                             color = textView.getCurrentTextColor();
                             // The marker texts tell the content color apart from the title color.
