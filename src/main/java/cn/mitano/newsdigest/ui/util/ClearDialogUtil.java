@@ -44,22 +44,22 @@ public class ClearDialogUtil {
     }
 
 
-    Dialog dialog1;
-    Dialog dialog2;
+    Dialog clearingDialog;
+    Dialog successDialog;
 
     public void show(boolean isSucceed) {
 
         if (!isSucceed) {
-            CircleView view1 = (CircleView) dialog1.findViewById(R.id.loading);
+            CircleView spinner = (CircleView) clearingDialog.findViewById(R.id.loading);
             // Rotating -360 × 1,000,000 degrees over 1,500,000 ms is about 240 turns per second.
             Animation animation = new RotateAnimation(0, -360 * 1000000, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Duration is 1000 × 1500 ms, that is 1,500,000 ms, about 25 minutes before the spin
             // stops.
             animation.setDuration(1000 * 1500);
-            view1.startAnimation(animation);
-            dialog1.show();
+            spinner.startAnimation(animation);
+            clearingDialog.show();
         } else {
-            dialog2.show();
+            successDialog.show();
         }
     }
 
@@ -68,18 +68,18 @@ public class ClearDialogUtil {
      * showing.
      */
     public void hide() {
-        if (dialog1 != null && dialog1.isShowing()) {
-            dialog1.dismiss();
+        if (clearingDialog != null && clearingDialog.isShowing()) {
+            clearingDialog.dismiss();
         }
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
+        if (successDialog != null && successDialog.isShowing()) {
+            successDialog.dismiss();
         }
     }
 
     public void initIsClear() {
         IsClearCacheView paView = new IsClearCacheView(mContext);
-        dialog1 = new Dialog(mContext, R.style.loading_dialog);
-        dialog1.setContentView(paView);
+        clearingDialog = new Dialog(mContext, R.style.loading_dialog);
+        clearingDialog.setContentView(paView);
 
     }
 
@@ -87,8 +87,8 @@ public class ClearDialogUtil {
 
 
         ClearcacheSuccessView paView = new ClearcacheSuccessView(mContext);
-        dialog2 = new Dialog(mContext, R.style.loading_dialog);
-        dialog2.setContentView(paView);
+        successDialog = new Dialog(mContext, R.style.loading_dialog);
+        successDialog.setContentView(paView);
 
     }
 }
