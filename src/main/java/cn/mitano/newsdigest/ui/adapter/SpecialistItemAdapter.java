@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import cn.mitano.newsdigest.R;
 import cn.mitano.newsdigest.ui.constant.Constant;
-import cn.mitano.newsdigest.ui.data.NewsListData;
 import cn.mitano.newsdigest.ui.data.SpecialistData;
 import cn.mitano.newsdigest.ui.viewholder.BaseRecyclerViewHolder;
 import cn.mitano.newsdigest.ui.viewholder.SpecialistImageTitleViewHolder;
@@ -57,24 +56,7 @@ public class SpecialistItemAdapter extends RecyclerView.Adapter implements Const
                 ((SpecialistImageTitleViewHolder)holder).updateView(list.get(position),position);
                 break;
             default:
-                SpecialistData.ArticleListByAuthor.ArticleList article = list.get(position);
-                NewsListData.NewsItemData model = new NewsListData.NewsItemData();
-                model.setArticleId(article.getArticleId());
-                model.setMenuId(article.getMenuId());
-                model.setTitle(article.getTitle());
-                model.setDescribe(article.getDescribe());
-                try {
-                    model.setPubTime(Long.parseLong(article.getPubTime()));
-                } catch (NumberFormatException e) {
-                }
-                model.setEditor(article.getEditor());
-                model.setArtUrl(article.getArtUrl());
-                model.setBodyUrl(article.getBodyUrl());
-                model.setVideoUrl(article.getVideoUrl());
-                model.setVideoartUrl(article.getVideoartUrl());
-                model.setContentType(article.getContentType());
-                model.setNewsType(article.getNewsType());
-                ((SpecialistTitleViewHolder)holder).updateView(model,position);
+                ((SpecialistTitleViewHolder)holder).updateView(SpecialistImageTitleViewHolder.toNewsItem(list.get(position)),position);
                 break;
         }
     }

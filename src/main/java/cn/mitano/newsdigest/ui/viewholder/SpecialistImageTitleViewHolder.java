@@ -73,29 +73,35 @@ public class SpecialistImageTitleViewHolder  extends BaseRecyclerViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies the author-list article into the common news item type that goActivity
-                // takes.
-                NewsListData.NewsItemData model=new NewsListData.NewsItemData();
-                model.setArticleId(aticle.getArticleId());
-                model.setMenuId(aticle.getMenuId());
-                model.setTitle(aticle.getTitle());
-                model.setDescribe(aticle.getDescribe());
-                try {
-                    model.setPubTime(Long.parseLong(aticle.getPubTime()));
-                }catch (NumberFormatException e){
-
-                }
-                model.setEditor(aticle.getEditor());
-                model.setArtUrl(aticle.getArtUrl());
-                model.setBodyUrl(aticle.getBodyUrl());
-                model.setVideoUrl(aticle.getVideoUrl());
-                model.setVideoartUrl(aticle.getVideoartUrl());
-                model.setContentType(aticle.getContentType());
-                model.setNewsType(aticle.getNewsType());
-                GoActivityUtil.goActivity(mContext,model);
+                GoActivityUtil.goActivity(mContext,toNewsItem(aticle));
 
             }
         });
 
+    }
+
+    /**
+     * Copies the author-list article into the common news item type that goActivity and the
+     * title-only row take.
+     */
+    public static NewsListData.NewsItemData toNewsItem(SpecialistData.ArticleListByAuthor.ArticleList aticle) {
+        NewsListData.NewsItemData model=new NewsListData.NewsItemData();
+        model.setArticleId(aticle.getArticleId());
+        model.setMenuId(aticle.getMenuId());
+        model.setTitle(aticle.getTitle());
+        model.setDescribe(aticle.getDescribe());
+        try {
+            model.setPubTime(Long.parseLong(aticle.getPubTime()));
+        }catch (NumberFormatException e){
+
+        }
+        model.setEditor(aticle.getEditor());
+        model.setArtUrl(aticle.getArtUrl());
+        model.setBodyUrl(aticle.getBodyUrl());
+        model.setVideoUrl(aticle.getVideoUrl());
+        model.setVideoartUrl(aticle.getVideoartUrl());
+        model.setContentType(aticle.getContentType());
+        model.setNewsType(aticle.getNewsType());
+        return model;
     }
 }
