@@ -152,6 +152,8 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
       return Response.error(new ParseError(e));
     } catch (IOException e) {
       return Response.error(new ParseError());
+    } catch (JsonParseException e) {
+      return Response.error(new ParseError(e));
     }
   }
 
@@ -162,14 +164,10 @@ public class VolleyGetRequest<T extends BaseModel> extends Request<T> {
   @Override
   public void deliverError(VolleyError error) {
     if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-      try {
-        T result = parseNetworkResponse(error.networkResponse).result;
-        if (result != null) {
-          deliverResponse(result);
-        } else {
-          super.deliverError(error);
-        }
-      } catch (JsonParseException e) {
+      Response<T> parsedResponse = parseNetworkResponse(error.networkResponse);
+      if (parsedResponse.result != null) {
+        deliverResponse(parsedResponse.result);
+      } else {
         super.deliverError(error);
       }
     } else {

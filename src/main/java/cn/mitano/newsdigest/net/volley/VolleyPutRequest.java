@@ -157,6 +157,8 @@ public class VolleyPutRequest<T extends BaseModel> extends JsonRequest<T> {
       return Response.error(new ParseError(e));
     } catch (IOException e) {
       return Response.error(new ParseError());
+    } catch (JsonParseException e) {
+      return Response.error(new ParseError(e));
     }catch (NullPointerException e){
       return Response.error(new ParseError(e));
     }
@@ -169,14 +171,10 @@ public class VolleyPutRequest<T extends BaseModel> extends JsonRequest<T> {
   @Override
   public void deliverError(VolleyError error) {
     if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-      try {
-        T result = parseNetworkResponse(error.networkResponse).result;
-        if (result != null) {
-          deliverResponse(result);
-        } else {
-          super.deliverError(error);
-        }
-      } catch (JsonParseException e) {
+      Response<T> parsedResponse = parseNetworkResponse(error.networkResponse);
+      if (parsedResponse.result != null) {
+        deliverResponse(parsedResponse.result);
+      } else {
         super.deliverError(error);
       }
     } else {
