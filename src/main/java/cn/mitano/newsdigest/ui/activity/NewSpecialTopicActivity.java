@@ -322,18 +322,7 @@ public class NewSpecialTopicActivity extends BaseTintActivity implements Special
             monitorReadProject(mItemData.getProjectId(), mItemData.getTitle(), mItemData.getPubTime());
         }
         videoItemView = new VideoItemView(this);
-        videoItemView.setStopListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                stopVideo();
-            }
-        });
-        videoItemView.setCompletionListener(new VideoItemView.CompletionListener() {
-            @Override
-            public void completion(IMediaPlayer mediaPlayer) {
-                stopVideo();
-            }
-        });
+        setVideoListeners();
         mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {

@@ -289,18 +289,7 @@ public class SpecialTopicActivity extends BaseTintActivity implements SpecialTop
                 });
         mRecyclerView.addOnItemTouchListener(touchListener);
         videoItemView = new VideoItemView(this);
-        videoItemView.setStopListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                stopVideo();
-            }
-        });
-        videoItemView.setCompletionListener(new VideoItemView.CompletionListener() {
-            @Override
-            public void completion(IMediaPlayer mp) {
-                stopVideo();
-            }
-        });
+        setVideoListeners();
         mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
