@@ -3,6 +3,8 @@ package cn.mitano.newsdigest;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import cn.mitano.newsdigest.host.AppStart;
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ import java.util.List;
 
 /**
  * The first start, through the same host path as AppStart, ends on a home screen filled from the server,
- * the only screen left in the app's task.
+ * the only screen left in the app's task, also after the launcher brings the running app to the front.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.SCREEN)
@@ -31,6 +34,7 @@ public class AppStartTest {
 
     @Test
     public void homeShowsTheServersChannelsAndFirstNews() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         JsonObject channels = Server.seed("channels.json");
         List<String> tabs = new ArrayList<>();
         for (String group : new String[] {"strong", "subscribed"}) {
@@ -61,6 +65,12 @@ public class AppStartTest {
         for (String title : firstNews) {
             assertTrue("news " + title + " on\n" + screen, screen.contains(title));
         }
+
+        // The launcher brings the running app to the front: the splash it starts closes at once.
+        Intent relaunch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        app.startActivity(relaunch);
+        host.runUntil("the home screen in front again", () -> host.top() instanceof MainActivity, 10_000);
 
         // The splash started its next screen once: Back twice on the home screen leaves the app, with
         // no second language screen behind it.

@@ -99,17 +99,19 @@ public class SplashActivity extends BaseTintActivity implements SplashContract.V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // When the launcher brings an existing task to the front it restarts this activity;
-        // finishing here without calling super keeps a second splash from running over the live
-        // app.
+        // finishing before super (which the platform requires) makes initData skip the splash, so
+        // no second splash runs over the live app.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
-        } else {
-            super.onCreate(savedInstanceState);
         }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (isFinishing()) {
+            return;
+        }
         //用户协议
 
         if (userProtocolDialog == null) {
@@ -521,14 +523,15 @@ public class SplashActivity extends BaseTintActivity implements SplashContract.V
     BDLocationUtils bdLocationUtils;
     @Override
     public void onSureBack() {
-        // This path never requests permissions or calls startApp, so after accepting on a rooted
-        // device only the dialogs and the countdown style are set up.
+        // After the user confirms on a rooted device, the flow goes on as initData's does on other
+        // devices: the protocol dialog, or the permission request that starts the app.
         if (isRoot) {
             if (!ProtocolSharedpreferences.getProtocolState(this)) {
                 userProtocolDialog.show(1);
             } else {
                 dataInfo();
                 actionDataInfo();
+                SplashActivityPermissionsDispatcher.perRequestWithPermissionCheck(SplashActivity.this);
             }
         }
         if (null != mCheckRootDialog) {
