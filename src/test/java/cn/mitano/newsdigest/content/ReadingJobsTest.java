@@ -161,7 +161,7 @@ public class ReadingJobsTest {
         }
     }
 
-    /** A live topic row is counted as a topic click and opens the topic's own list of items. */
+    /** A live topic row is counted as a topic click and opens the topic's own list of items, once. */
     @Test
     public void aLiveTopicListsItsItems() throws Exception {
         NewsListData.NewsItemData topic = Server.item("3100");
@@ -176,6 +176,11 @@ public class ReadingJobsTest {
         host.runUntil("the click counted", () -> count("live_topic_click", "3100") == clicks + 1, NET);
         Steps.await(host, topic.getTitle());
         scrollToRow(items.get(items.size() - 1).getAsJsonObject().get("title").getAsString());
+
+        Activity opened = host.top();
+        opened.finish();
+        host.runUntil("the topic closed", () -> host.top() != opened, NET);
+        assertTrue("behind the topic: " + host.top(), host.top() instanceof MainActivity);
     }
 
     /** A short video row shows the play count; tapped, it opens the video pager on that video. */

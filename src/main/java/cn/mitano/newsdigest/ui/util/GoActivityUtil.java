@@ -165,8 +165,6 @@ public class GoActivityUtil {
                 bundle.putSerializable("data", data);
                 intent.putExtras(bundle);
                 break;
-            // Unlike the other branches, this one starts the activity itself and still returns the
-            // Intent, so goActivity starts LiveTopicActivity twice.
             case 8://直播专题
                 SubscribeData topicSub = new SubscribeData();
                 SubscribeData.SubscribeItemData item = SubscribeUtil.getItemData(mContext, data.getMenuId());
@@ -177,7 +175,6 @@ public class GoActivityUtil {
                     item.setTitle("" + data.getTitle());
                 }
                 intent.putExtra("data", item);
-                mContext.startActivity(intent);
                 break;
             case 12://微辩天下专家论坛列表
                 SpecialistData.Author model=new SpecialistData.Author();
