@@ -855,10 +855,11 @@ public class VideoItemView extends RelativeLayout implements MediaPlayer.OnInfoL
      */
     public void errotReplyVideo(String videoUrl) {
         // Retries only when nothing is playing and the error layout is showing, so a timer can
-        // call this repeatedly without restarting healthy playback.
+        // call this repeatedly without restarting healthy playback. The layout is hidden before
+        // start, which shows it again when there is still no network.
         if (!isPlay() && errorLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(videoUrl)) {
-            start(videoUrl);
             errorLayout.setVisibility(View.GONE);
+            start(videoUrl);
         }
     }
 
