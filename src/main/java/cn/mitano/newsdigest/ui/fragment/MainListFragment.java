@@ -1038,22 +1038,22 @@ public class MainListFragment extends BaseViewPagerFragment implements MainListC
 
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        // A full-screen video left open is removed and the header player is released before the
-        // view goes away.
+        // A full-screen video left open is removed while the views are still bound; the header
+        // player and the adapter's ads are released even after onDestroyView has unbound them.
         if (videoLayout != null) {
             if(rootVideoLayout.getVisibility()==View.VISIBLE){
                 rootVideoLayout.setVisibility(View.GONE);
                 videoLayout.removeAllViews();
             }
-            if (headVideoView != null) {
-                headVideoView.stop();
-                headVideoView.release();
-               
-                headVideoView = null;
-            }
-            if (mAdapter != null)
-                mAdapter.destoryAd();
         }
+        if (headVideoView != null) {
+            headVideoView.stop();
+            headVideoView.release();
+
+            headVideoView = null;
+        }
+        if (mAdapter != null)
+            mAdapter.destoryAd();
 
     }
 
