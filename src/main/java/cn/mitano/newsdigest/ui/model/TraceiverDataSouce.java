@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import cn.mitano.newsdigest.net.callback.NetWorkCallBack;
+import cn.mitano.newsdigest.net.data.ErrorConnectModel;
 import cn.mitano.newsdigest.net.manager.VolleyManager;
 import cn.mitano.newsdigest.net.volley.VolleyPostRequest;
 import cn.mitano.newsdigest.ui.data.TraceiverDetailModle;
@@ -36,7 +37,7 @@ public class TraceiverDataSouce extends Source {
                     @Override
                     public void onResponse(TraceiverDetailModle response) {
                         // A nonzero code is shown as a short toast and the callback is not called;
-                        // network errors are ignored entirely.
+                        // a network error goes to the callback's onError.
                         if (response.getCode() == 0) {
                             callBack.onSuccess(response);
                         } else {
@@ -46,6 +47,7 @@ public class TraceiverDataSouce extends Source {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                callBack.onError(new ErrorConnectModel(0, ""));
             }
         }, mContext) {
             @Override
