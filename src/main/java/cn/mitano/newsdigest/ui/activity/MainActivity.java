@@ -480,11 +480,11 @@ public class MainActivity extends BaseTintActivity implements MainContract.View,
 
 		if (SettingUtil.isChinaLanguage(this)){
 			// The protocol dialog appears 5000 ms after start, only for the Chinese interface
-			// language and only while the protocol has not been accepted.
+			// language, only while the protocol has not been accepted and the screen is still open.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (!ProtocolSharedpreferences.getProtocolState(MainActivity.this)) {
+					if (!isFinishing() && !ProtocolSharedpreferences.getProtocolState(MainActivity.this)) {
 						userProtocolDialog.show(1);
 					}
 				}
