@@ -200,8 +200,8 @@ public class OfflineService extends Service {
 		});
 	}
 	/**
-	 * On success, every detail image is prefetched and then the walk moves on. An error leaves the
-	 * position unchanged, so the walk stops at this item.
+	 * On success, every detail image is prefetched and then the walk moves on. On an error the walk
+	 * skips this item, as a page that fails to load is passed over too.
 	 */
 	private void getImagesDetail(String id){
 		mSource.getNewsDetail(id, new NetWorkCallBack() {
@@ -225,7 +225,10 @@ public class OfflineService extends Service {
 
 			@Override
 			public void onError(ErrorConnectModel error) {
-
+				if(!isStop) {
+					cachePosition++;
+					startCacheWebView();
+				}
 			}
 		});
 	}
