@@ -63,10 +63,11 @@ public class LiveNewBigImgViewHolder extends BaseRecyclerViewHolder {
                 titleText.setText(data.getTitle());
             }
         }
-        // Only the first image is shown; with no images the view keeps whatever the last bound
-        // item loaded.
+        // Only the first image is shown; with no images the last bound item's picture is cleared.
         if (data.getImages() != null && data.getImages().size() > 0) {
             simpleDraweeView.setImageURI(Uri.parse(data.getImages().get(0)));
+        } else {
+            simpleDraweeView.setImageURI((Uri) null);
         }
         // Bold is applied over the current typeface on every bind, so the title is always bold.
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);

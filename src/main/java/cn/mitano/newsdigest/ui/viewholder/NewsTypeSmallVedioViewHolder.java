@@ -106,6 +106,9 @@ public class NewsTypeSmallVedioViewHolder extends BaseRecyclerViewHolder {
             // For Russian titles, the line count is measured after layout and capped so the title
             // keeps its real height. Other languages keep the layout's own maxLines.
             if (SettingUtil.getLanguage(mContext).equals("ru")) {
+                // The layouts' three lines come back first, so a cap from an earlier, shorter
+                // title does not cut this one.
+                title.setMaxLines(3);
                 final ViewTreeObserver observer = title.getViewTreeObserver();
                 observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -207,9 +210,11 @@ public class NewsTypeSmallVedioViewHolder extends BaseRecyclerViewHolder {
         //加载图片
         image.setTag(R.id.image, null);
         if (data.getImages() != null && data.getImages().size() > 0) {
-            // Only the first image is used. With no images the view keeps whatever a previous bind
-            // put there.
+            // Only the first image is used. With no images the placeholder replaces whatever a
+            // previous bind put there.
             loadImg(image, data.getImages().get(0));
+        } else {
+            image.setImageResource(R.drawable.d240_175_2x);
         }
     }
 

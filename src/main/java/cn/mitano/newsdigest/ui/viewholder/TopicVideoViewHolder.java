@@ -37,10 +37,12 @@ public class TopicVideoViewHolder extends BaseRecyclerViewHolder {
 
     public void update(final NewsListData.NewsItemData newsItemData) {
         if (newsItemData != null) {
-            // With no images, the old picture stays from the previous bind.
+            // With no images, the picture from the previous bind is cleared.
             if (newsItemData.getImages() != null && newsItemData.getImages().size() >= 1) {
                 Uri uri = Uri.parse(newsItemData.getImages().get(0));
                 simpleDraweeView.setImageURI(uri);
+            } else {
+                simpleDraweeView.setImageURI((Uri) null);
             }
             topicSecondArticleView.setData(newsItemData);
             // Replaced on every bind, so a click always opens the item bound last.

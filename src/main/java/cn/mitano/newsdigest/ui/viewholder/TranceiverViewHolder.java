@@ -38,9 +38,11 @@ public class TranceiverViewHolder extends BaseRecyclerViewHolder {
         // data is dereferenced here before the null check below, so a null data throws.
         title.setText(data.getTitle());
         time.setText(DateUtil.ElapsedTime(data.getPubTime(), mContext));
-        // Without an image, the picture from the previous bind stays.
+        // Without an image, the picture from the previous bind is cleared.
         if (data != null && data.getImages() != null && data.getImages().size() > 0)
             image.setImageURI(Uri.parse(data.getImages().get(0)));
+        else
+            image.setImageURI((Uri) null);
 
         // The listener does nothing, but setting it makes the layout clickable.
         audioRootLayout.setOnClickListener(new View.OnClickListener() {
