@@ -131,7 +131,8 @@ public class ReadingJobsTest {
 
         ImagesZoomActivity gallery = Steps.open(host, item, ImagesZoomActivity.class);
         Steps.await(host, "1/" + pictures.size() + "  " + describe(pictures, 0));
-        assertEquals(comments, ((TextView) gallery.findViewById(R.id.text_count)).getText().toString());
+        TextView count = (TextView) gallery.findViewById(R.id.text_count);
+        host.runUntil("the comment count", () -> comments.contentEquals(count.getText()), NET);
 
         host.drag(600, 640, 100, 640);
         Steps.await(host, "2/" + pictures.size() + "  " + describe(pictures, 1));
